@@ -1,0 +1,33 @@
+package com.brirarix.classes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+import com.brirarix.activities.DiscoverDetailPageActivity;
+import com.brirarix.constants.Constant.IntentConstants;
+
+public class ClassViewHolder extends RecyclerView.ViewHolder {
+
+    protected final ClassesViewAdapter classesViewAdapter;
+    protected static final String TAG = NormalClassViewHolder.class.getName();
+
+    public ClassViewHolder(View itemView, ClassesViewAdapter classesViewAdapter) {
+        super(itemView);
+        this.classesViewAdapter = classesViewAdapter;
+    }
+
+    /**
+     * Opens the detail screen for a class id, which is -1 when the tapped slot has no class.
+     * Request code 1 sends the result back to the adapter's activity.
+     */
+    protected void startClassDetailActivity(int classID) {
+        final Activity context = classesViewAdapter.getContext();
+        Log.d(TAG, "clicked on class " + classID);
+        Intent sample = new Intent(context, DiscoverDetailPageActivity.class);
+        sample.putExtra(IntentConstants.CLASS_ID, classID);
+        context.startActivityForResult(sample, 1);
+    }
+}
