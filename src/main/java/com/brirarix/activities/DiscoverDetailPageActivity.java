@@ -349,7 +349,8 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     /**
      * Plays the first routine video: the first non-null URL from getAllRoutineVideoUrl, paired
      * with the id at the same index in getAllRoutineIds. Both lists must therefore come back in
-     * the same order. If every URL is null, nothing starts. Access follows the same
+     * the same order. The whole list goes along, so the later videos play after it. If every URL
+     * is null, nothing starts. Access follows the same
      * Active/Trial/purchase rule as Play.
      */
     private void onVideoClick() {
@@ -368,6 +369,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                             if (allRoutineVideosList.get(i) != null) {
                                 Intent videoIntent = new Intent(DiscoverDetailPageActivity.this, VideoPlayerActivity.class);
                                 videoIntent.putExtra("video_list_intent", allRoutineVideosList.get(i));
+                                videoIntent.putExtra("routine_video_list", routineVideoListModel);
                                 videoIntent.putExtra("video_intent_id", allRoutineVideosIdList.get(i));
                                 videoIntent.putExtra("CLASS_ID", CLASS_ID);
                                 videoIntent.putExtra("from_activity", "DiscoverDetailPageActivity");
@@ -386,6 +388,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                                 if (allRoutineVideosList.get(i) != null) {
                                     Intent videoIntent = new Intent(DiscoverDetailPageActivity.this, VideoPlayerActivity.class);
                                     videoIntent.putExtra("video_list_intent", allRoutineVideosList.get(i));
+                                    videoIntent.putExtra("routine_video_list", routineVideoListModel);
                                     videoIntent.putExtra("video_intent_id", allRoutineVideosIdList.get(i));
                                     videoIntent.putExtra("CLASS_ID", CLASS_ID);
                                     videoIntent.putExtra("from_activity", "DiscoverDetailPageActivity");
@@ -420,6 +423,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                         if (allRoutineVideosList.get(i) != null) {
                             Intent videoIntent = new Intent(DiscoverDetailPageActivity.this, VideoPlayerActivity.class);
                             videoIntent.putExtra("video_list_intent", allRoutineVideosList.get(i));
+                            videoIntent.putExtra("routine_video_list", routineVideoListModel);
                             videoIntent.putExtra("video_intent_id", allRoutineVideosIdList.get(i));
                             videoIntent.putExtra("CLASS_ID", CLASS_ID);
                             videoIntent.putExtra("from_activity", "DiscoverDetailPageActivity");
@@ -438,6 +442,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                             if (allRoutineVideosList.get(i) != null) {
                                 Intent videoIntent = new Intent(DiscoverDetailPageActivity.this, VideoPlayerActivity.class);
                                 videoIntent.putExtra("video_list_intent", allRoutineVideosList.get(i));
+                                videoIntent.putExtra("routine_video_list", routineVideoListModel);
                                 videoIntent.putExtra("video_intent_id", allRoutineVideosIdList.get(i));
                                 videoIntent.putExtra("CLASS_ID", CLASS_ID);
                                 videoIntent.putExtra("from_activity", "DiscoverDetailPageActivity");
@@ -1036,14 +1041,13 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                         classModel.setPlaylistMode(classDetailsBaseHolder.getResponse().getPlaylist().getMode());
                         PLAY_LIST_ID = 0;
                         // Read from the class table before the class row is updated further down,
-                        // so this is the playlist id stored before this response. A value of 0
-                        // means none is stored yet, and the response playlist is then inserted
-                        // instead of updated.
+                        // so this is the playlist id stored before this response. The response
+                        // playlist is updated when a playlist row with that id exists, else inserted.
                         PLAY_LIST_ID = DbManager.getInstance().getPlayListIdFromClassTable(classDetailsBaseHolder.getResponse().getId());
                         Log.d(TAG, "PLAY LIST ID %%%%%%%%%% " + PLAY_LIST_ID);
                         UtilValidate.FormattedDate();
                         isPlayListAvailable = false;
-                        if (PLAY_LIST_ID != 0) {
+                        if (DbManager.getInstance().getAllPlayListIds().contains(PLAY_LIST_ID)) {
                             isPlayListAvailable = true;
                         } else {
                             isPlayListAvailable = false;

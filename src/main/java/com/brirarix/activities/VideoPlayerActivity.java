@@ -14,11 +14,13 @@ import android.widget.VideoView;
 import com.brirarix.R;
 import com.brirarix.content.Config;
 import com.brirarix.manager.DbManager;
+import com.brirarix.models.RoutineVideoListModel;
 import com.brirarix.utils.IOMLog;
 import com.brirarix.utils.Util;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 					.equals("DiscoverDetailPageActivity")) {
 				String url = getIntent().getExtras().getString(
 						"video_list_intent");
+				// The class's routine videos with a URL play one after another from this one.
+				videoList = new ArrayList<String>(((RoutineVideoListModel) getIntent().getSerializableExtra("routine_video_list")).getRoutineVideoList());
+				videoList.removeAll(Collections.singleton((String) null));
+				videoIndex = videoList.indexOf(url) + 1;
 				routineId = getIntent().getExtras().getInt("video_intent_id");
 				classId=getIntent().getExtras().getInt("CLASS_ID");
 				if (url != null) {
