@@ -23,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,13 +38,16 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
-    public static final int PORT = 18089;
     protected static BackendStandIn backend;
 
     @Before
     public void resetState() throws Exception {
         if (backend == null) {
-            backend = BackendStandIn.start(PORT);
+            Properties config = new Properties();
+            try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
+                config.load(in);
+            }
+            backend = BackendStandIn.start(new URL(config.getProperty("HOST")).getPort());
         }
         backend.reset();
         setStatic(DataBaseHelper.class, "mInstance", null);
