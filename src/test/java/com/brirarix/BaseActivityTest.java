@@ -31,10 +31,7 @@ import com.brirarix.activities.SettingsPageActivity;
 import com.brirarix.activities.SocialActivity;
 import com.brirarix.activities.WelcomeScreenActivity;
 import com.brirarix.playlist.UserPlaylistActivity;
-import com.brirarix.user.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -42,13 +39,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.time.Duration;
 
 public class BaseActivityTest extends AppTest {
-    @Before
-    @After
-    public void signedOutRun() {
-        // The app keeps the sign-in flag in a static for the run; each test starts signed out.
-        User.getInstance().setLoggedIn(false);
-    }
-
     @Test
     public void signedInDrawerShowsUserAndMovesBetweenScreensOverDiscover() throws Exception {
         // Sign in (the stand-in's subscription is Expired), store an Active one, then start
