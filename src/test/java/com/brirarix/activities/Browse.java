@@ -1,0 +1,83 @@
+package com.brirarix.activities;
+
+import static com.brirarix.AppTest.follow;
+import static com.brirarix.AppTest.idleUntil;
+import static com.brirarix.AppTest.launch;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brirarix.AppTest;
+import com.brirarix.R;
+import com.brirarix.manager.DbManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Steps through the app to the browsing screens, as a user would: start, sign in, open a class,
+ * sync it. Shared by the tests of the class pages and of what depends on a synced class.
+ */
+public final class Browse {
+    private Browse() {
+    }
+
+    /**
+     * Starts the app, signs in as anna through the landing and sign-in screens, and stores an
+     * Active subscription (the state behind the subscription check). Returns the Discover screen
+     * the sign-in opened.
+     */
+    public static DiscoverActivity signInBehindCheck() throws Exception {
+        Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
+        landing.findViewById(R.id.signinButton).performClick();
+        Activity signIn = follow(landing);
+        ((EditText) signIn.findViewById(R.id.edittextEmail)).setText("anna@example.com");
+        ((EditText) signIn.findViewById(R.id.edittextPassword)).setText("anna-pass-1");
+        signIn.findViewById(R.id.signinButton).performClick();
+        DiscoverActivity discover = (DiscoverActivity) follow(signIn);
+        AppTest.storeActiveSubscription();
+        return discover;
+    }
+
+    /** Waits for the Discover grid, taps the cover of the class at this place (0-2, newest first) on the ALL tab and opens its page. */
+    public static DiscoverDetailPageActivity openClass(final DiscoverActivity discover, int headerSlot) throws Exception {
+        final int cover = new int[] {R.id.class1Cover, R.id.class2Cover, R.id.class3Cover}[headerSlot];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View view = discover.findViewById(cover);
+                return view != null && view.isShown();
+            }
+        });
+        discover.findViewById(cover).performClick();
+        final DiscoverDetailPageActivity page = (DiscoverDetailPageActivity) follow(discover);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.findViewById(R.id.button_sync).isShown() || page.findViewById(R.id.button_play).isShown();
+            }
+        });
+        return page;
+    }
+
+    /** Taps Sync on an open class page and waits until the page shows Play (all tracks downloaded). */
+    public static void sync(final DiscoverDetailPageActivity page) throws Exception {
+        page.findViewById(R.id.linear_background).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.findViewById(R.id.button_play).isShown();
+            }
+        });
+    }
+
+    /** Presses Back on the class page and hands its result to Discover, as the phone would. */
+    public static void back(DiscoverActivity discover, DiscoverDetailPageActivity page) throws Exception {
+        page.onBackPressed();
+        shadowOf(discover).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        });
+    }
+}
