@@ -37,8 +37,8 @@ import org.apache.commons.io.FilenameUtils;
 
 /**
  * Player screen for a list of tracks. It runs itself on background threads through run() to poll
- * the playback position. index, PLAY_LIST_ID, TRACK_ID, SECOND and MINUTE are static, so they
- * carry over from one instance of this screen to the next.
+ * the playback position. index, PLAY_LIST_ID, SECOND and MINUTE are static, so they carry over
+ * from one instance of this screen to the next; TRACK_ID, also static, is cleared once used.
  */
 public class AudioPlayerPageActivity extends AppCompatActivity implements Runnable{
 
@@ -157,6 +157,9 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 					index=0;
 					Log.e(TAG, "pos"+pos);
 					index=pos;
+					// The start track is used once: a later launch without extras (the now-playing
+					// bar) keeps the current index instead of going back to this track.
+					TRACK_ID=0;
 
 
 			}
@@ -943,7 +946,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 		// With 3 tracks, index 1 gives 2 < 3, so playback goes on after the screen closes and the
 		// current track row is saved. At index 2, or when opened from my playlist, the shared
-		// player is released and cleared and the row is deleted.
+		// player is released and cleared, the index reset and the row deleted.
 		if(isFromMyPlaylist == false && (index+1)<tracks.size()){
 
 			AudioHolder audioHolder=new AudioHolder();
@@ -959,6 +962,8 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 					AppContext.setPlayer(null);
 				}
 				AppContext.setIsAudioPaying(false);
+				// Stopped for good, so the next Play starts at the first track.
+				index=0;
 				if(circularSeekBar.getProgress()>0)
 					circularSeekBar.setProgress(circularSeekBar.getProgress());
 
