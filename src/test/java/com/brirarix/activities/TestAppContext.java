@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -18,6 +19,13 @@ public class TestAppContext extends AppContext {
             Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            // Segment, too: its client list and singleton refuse a second app's client.
+            Field instances = Class.forName("com.segment.analytics.Analytics").getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((java.util.List<?>) instances.get(null)).clear();
+            Field singleton = Class.forName("com.segment.analytics.Analytics").getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
