@@ -596,8 +596,9 @@ public class SignInActivity extends ChildBaseActivity {
 						DbManager.getInstance().deleteUserAccountRows();
 						DbManager.getInstance().insertUserAccountDetails(userBaseHolderWithDeviceRestriction.getResponse().getUser());
 						
-						// This path saves the email but does not write date_for_online_login.
 						IoMSharedPreference.putStringvalue(SignInActivity.this, "email", userBaseHolderWithDeviceRestriction.getResponse().getUser().getEmail());
+						// An online sign-in too: it starts the offline grace period.
+						IoMSharedPreference.putLongvalue(SignInActivity.this, "date_for_online_login", Calendar.getInstance().getTimeInMillis());
 						
 						Analytics.with(SignInActivity.this).identify(String.valueOf(userBaseHolderWithDeviceRestriction.getResponse().getUser().getId()),
 																new Traits().putName(String.valueOf(userBaseHolderWithDeviceRestriction.getResponse().getUser().getFirst_name())),
