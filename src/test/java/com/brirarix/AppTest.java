@@ -53,6 +53,7 @@ public abstract class AppTest {
         setStatic(DataBaseHelper.class, "mInstance", null);
         setStatic(AppContext.class, "player", null);
         setStatic(AppContext.class, "isAudioPaying", false);
+        setStatic(Class.forName("com.brirarix.user.User"), "user", null);
         setStatic(Class.forName("com.brirarix.activities.DiscoverActivity"), "refreshClassUI", false);
         setStatic(Class.forName("com.brirarix.activities.AudioPlayerPageActivity"), "index", 0);
     }
