@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.segment.analytics.Analytics;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * Used by Robolectric as the application in tests: grants what the manifest asks for, as the
@@ -18,6 +22,13 @@ public class TestAppContext extends AppContext {
             Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            // Segment keeps its client and write-key tags in statics too; each test's app builds them anew.
+            Field singleton = Analytics.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+            Field instances = Analytics.class.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((List<?>) instances.get(null)).clear();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
