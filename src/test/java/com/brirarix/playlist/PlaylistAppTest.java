@@ -100,4 +100,16 @@ abstract class PlaylistAppTest extends AppTest {
         listView.performItemClick(row, position, listView.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The list inside a popup window (program picker, popup menu). */
+    static ListView findListView(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

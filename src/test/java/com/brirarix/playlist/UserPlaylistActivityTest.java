@@ -53,9 +53,6 @@ public class UserPlaylistActivityTest extends PlaylistAppTest {
     @Test
     public void listsPlaylistsFilteredByProgram() throws Exception {
         final UserPlaylistActivity list = openPlaylists(signInAndSync(201, 203));
-        shadowOf(list).clickMenuItem(R.id.action_search);
-        assertEquals("No Programs to select", ShadowToast.getTextOfLatestToast());
-
         // Programs with downloaded tracks come in name order: Essentials (2), Strength (1).
         createPlaylist(list, "Core mix", 0);
         createPlaylist(list, "Legs", 1);
@@ -74,6 +71,16 @@ public class UserPlaylistActivityTest extends PlaylistAppTest {
         idleUntil(() -> rows(list) == 1);
         assertEquals("Legs", ((UserPlayListModel) listOf(list).getAdapter().getItem(0)).getName());
         assertEquals("Program: Strength", list.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void withoutDownloadedTracksThereIsNoProgramToFilterOrCreateFor() throws Exception {
+        UserPlaylistActivity list = openPlaylists(signInAndSync());
+        shadowOf(list).clickMenuItem(R.id.action_search);
+        assertEquals("No Programs to select", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = createPlaylist(list, "Nothing", 0);
+        assertTrue(dialog.findViewById(R.id.noContentView).isShown());
+        assertEquals(View.GONE, dialog.findViewById(R.id.newPlaylistForm).getVisibility());
     }
 
     @Test
@@ -102,16 +109,5 @@ public class UserPlaylistActivityTest extends PlaylistAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, DbManager.getInstance().getAllUserPlaylistFromDb().size());
         assertEquals(0, listOf(list).getCheckedItemCount());
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -54,11 +54,13 @@ public class UserPlaylistDetailActivityTest extends PlaylistAppTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(AudioPlayerPageActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra("is_from_playlist", false));
-        List<Integer> ids = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>(), positions = new ArrayList<>();
         for (TrackModel track : play.<TrackModel>getParcelableArrayListExtra("PLAYER_TRACKS")) {
             ids.add(track.getIdentifier());
+            positions.add(track.getPosition());
         }
         assertEquals(added, ids);
+        assertEquals("[1, 2, 3]", positions.toString());
         assertNull(AppContext.getPlayer());
 
         // The list reloads when the detail screen answers that the playlist changed.
