@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.segment.analytics.Analytics;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 
 /**
  * Used by Robolectric as the application in tests: grants what the manifest asks for, as the
@@ -22,13 +19,14 @@ public class TestAppContext extends AppContext {
             Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
-            // Segment keeps its client and write-key tags in statics too; each test's app builds them anew.
-            Field singleton = Analytics.class.getDeclaredField("singleton");
+            // Segment refuses a second client with the same key and a second singleton.
+            Class<?> analytics = Class.forName("com.segment.analytics.Analytics");
+            Field instances = analytics.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((java.util.List<?>) instances.get(null)).clear();
+            Field singleton = analytics.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
-            Field instances = Analytics.class.getDeclaredField("INSTANCES");
-            instances.setAccessible(true);
-            ((List<?>) instances.get(null)).clear();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
