@@ -11,14 +11,15 @@ import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.brirarix.AppTest;
 import com.brirarix.R;
-import com.brirarix.activities.DiscoverDetailPageActivity;
 import com.brirarix.activities.Browse;
+import com.brirarix.activities.DiscoverDetailPageActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,9 +105,9 @@ abstract class PlaylistAppTest extends AppTest {
     /** The list inside a popup window (program picker, popup menu). */
     static ListView findListView(View view) {
         if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findListView(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -1,15 +1,16 @@
 package com.brirarix.playlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,9 +37,9 @@ public class UserPlaylistActivityTest extends PlaylistAppTest {
         Dialog dialog = createPlaylist(list, "   ", 0);
         assertEquals(list.getString(R.string.error_playlist_name), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        screenshot(list, "playlist-create-dialog");
-
-        createPlaylist(list, "Morning core", 0);
+        ((EditText) dialog.findViewById(R.id.edt_playlist_name)).setText("Morning core");
+        dialog.findViewById(R.id.btn_save_playlist).performClick();
+        assertFalse(dialog.isShowing());
         idleUntil(() -> rows(list) == 1);
         List<UserPlayListModel> stored = DbManager.getInstance().getAllUserPlaylistFromDb();
         assertEquals("Morning core", stored.get(0).getName());
