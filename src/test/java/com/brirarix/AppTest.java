@@ -14,6 +14,7 @@ import com.brirarix.backend.BackendStandIn;
 import com.brirarix.helper.DataBaseHelper;
 import com.brirarix.manager.DbManager;
 import com.brirarix.models.Subscription;
+import com.brirarix.user.User;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -51,6 +52,7 @@ public abstract class AppTest {
         }
         backend.reset();
         setStatic(DataBaseHelper.class, "mInstance", null);
+        setStatic(User.class, "user", null);
         setStatic(AppContext.class, "player", null);
         setStatic(AppContext.class, "isAudioPaying", false);
         setStatic(Class.forName("com.brirarix.activities.DiscoverActivity"), "refreshClassUI", false);

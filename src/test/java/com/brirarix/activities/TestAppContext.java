@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -18,6 +19,14 @@ public class TestAppContext extends AppContext {
             Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            // Segment refuses a second client with the same key and a second singleton.
+            Class<?> analytics = Class.forName("com.segment.analytics.Analytics");
+            Field instances = analytics.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((java.util.List<?>) instances.get(null)).clear();
+            Field singleton = analytics.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
