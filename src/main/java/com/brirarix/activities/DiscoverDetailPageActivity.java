@@ -301,8 +301,9 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         if (Config.getSetting("SKIP_NEEDED").equals("true")) {
             if (DbManager.getInstance().isUserExisting()) {
                 if (NetChecker.isConnected(DiscoverDetailPageActivity.this)) {
-                    // The static flag on AsyncTaskRunner is cleared before each sync run.
+                    // The static flag and finished count on AsyncTaskRunner are cleared before each sync run.
                     AsyncTaskRunner.isAlertShown = false;
+                    AsyncTaskRunner.i = 0;
                     downloadPlaylist();
                 }
             } else {
@@ -311,6 +312,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         } else {
             if (NetChecker.isConnected(DiscoverDetailPageActivity.this)) {
                 AsyncTaskRunner.isAlertShown = false;
+                AsyncTaskRunner.i = 0;
                 downloadPlaylist();
             }
 
