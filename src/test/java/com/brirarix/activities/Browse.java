@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.brirarix.AppTest;
 import com.brirarix.R;
-import com.brirarix.manager.DbManager;
 
 import java.util.concurrent.Callable;
 
@@ -32,13 +31,17 @@ public final class Browse {
     public static DiscoverActivity signInBehindCheck() throws Exception {
         Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
         landing.findViewById(R.id.signinButton).performClick();
-        Activity signIn = follow(landing);
+        DiscoverActivity discover = signIn(follow(landing));
+        AppTest.storeActiveSubscription();
+        return discover;
+    }
+
+    /** Signs in as anna on the sign-in screen; the server answers Expired. Returns the Discover screen it opens. */
+    public static DiscoverActivity signIn(Activity signIn) throws Exception {
         ((EditText) signIn.findViewById(R.id.edittextEmail)).setText("anna@example.com");
         ((EditText) signIn.findViewById(R.id.edittextPassword)).setText("anna-pass-1");
         signIn.findViewById(R.id.signinButton).performClick();
-        DiscoverActivity discover = (DiscoverActivity) follow(signIn);
-        AppTest.storeActiveSubscription();
-        return discover;
+        return (DiscoverActivity) follow(signIn);
     }
 
     /** Waits for the Discover grid, taps the cover of the class at this place (0-2, newest first) on the ALL tab and opens its page. */

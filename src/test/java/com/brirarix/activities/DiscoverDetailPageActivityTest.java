@@ -7,24 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.brirarix.AppTest;
 import com.brirarix.R;
+import com.brirarix.backend.BackendStandIn;
 import com.brirarix.manager.DbManager;
 import com.brirarix.manager.StorageManager;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirarix.models.TrackModel;
 import com.brirarix.models.UserPlayListModel;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -94,5 +104,86 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Core Foundations"));
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(stored.size() > 0);
+    }
+
+    @Test
+    public void classPageStoresTheClassDetailAndShowsRoutineRows() throws Exception {
+        DiscoverDetailPageActivity page = Browse.openClass(Browse.signInBehindCheck(), 1);
+        screenshot(page, "class-202");
+        ViewGroup rows = (ViewGroup) page.findViewById(R.id.routine_container_layout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("2", text(rows.getChildAt(1), R.id.routine_position));
+        assertEquals("Squat Pulse", text(rows.getChildAt(1), R.id.routine_name));
+        assertEquals("Low Down", text(rows.getChildAt(1), R.id.routine_description));
+        assertFalse(page.findViewById(R.id.linearlayout_video).isShown());
+        assertEquals("Repeat", DbManager.getInstance().getSinglePlaylist(12).getMode());
+        assertEquals(2, DbManager.getInstance().getAllExercisesFromDbWithRoutineId(311).size());
+
+        // Offline the page shows what is stored; a class never opened cannot be shown and closes.
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent open202 = new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 202);
+        assertEquals(2, ((ViewGroup) open(open202).findViewById(R.id.routine_container_layout)).getChildCount());
+        Activity notStored = open(new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 203));
+        AlertDialog noConnection = (AlertDialog) ShadowDialog.getLatestDialog();
+        noConnection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notStored.isFinishing());
+    }
+
+    @Test
+    public void routinesNeedAnAccountAndThenAnActiveSubscription() throws Exception {
+        Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
+        landing.findViewById(R.id.browseButton).performClick();
+        DiscoverActivity discover = (DiscoverActivity) follow(landing);
+        DiscoverDetailPageActivity page = Browse.openClass(discover, 0);
+        firstRoutine(page).performClick();
+        assertEquals(SkipUserActivity.class, follow(page).getClass());
+        assertTrue(page.isFinishing());
+
+        shadowOf(discover).clickMenuItem(R.id.action_login);
+        page = Browse.openClass(Browse.signIn(follow(discover)), 0);
+        firstRoutine(page).performClick();
+        assertEquals(ExpiredPageActivity.class, follow(page).getClass());
+    }
+
+    @Test
+    public void aFailedDownloadShowsSyncFailedAndALaterSyncStillCompletes() throws Exception {
+        DiscoverActivity discover = Browse.signInBehindCheck();
+        DiscoverDetailPageActivity page = Browse.openClass(discover, 0);
+        serverLosesAudioOf(102);
+        page.findViewById(R.id.linear_background).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
+        assertEquals(page.getString(R.string.Sync_Fail), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("Sync", text(page.getWindow().getDecorView(), R.id.button_sync));
+        assertEquals(0, DbManager.getInstance().getPlayListDownLoadedStatus(11));
+
+        Browse.back(discover, page);
+        Browse.sync(Browse.openClass(discover, 1));
+        assertEquals(1, DbManager.getInstance().getPlayListDownLoadedStatus(12));
+    }
+
+    private static View firstRoutine(DiscoverDetailPageActivity page) {
+        return ((ViewGroup) page.findViewById(R.id.routine_container_layout)).getChildAt(0).findViewById(R.id.routine_list_layout);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The server's file for this track goes missing: its audio_url now answers 404. */
+    private static void serverLosesAudioOf(int trackId) throws Exception {
+        Field field = BackendStandIn.class.getDeclaredField("data");
+        field.setAccessible(true);
+        for (JsonElement playlist : ((JsonObject) field.get(backend)).getAsJsonArray("playlists")) {
+            for (JsonElement track : playlist.getAsJsonObject().getAsJsonArray("tracks")) {
+                if (track.getAsJsonObject().get("id").getAsInt() == trackId) {
+                    track.getAsJsonObject().addProperty("audio_url", VideoPlayerActivityTest.backendHost() + "/media/missing.m4a");
+                }
+            }
+        }
     }
 }

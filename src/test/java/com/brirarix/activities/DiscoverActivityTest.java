@@ -1,0 +1,84 @@
+package com.brirarix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brirarix.AppTest;
+import com.brirarix.R;
+import com.brirarix.classes.ClassesViewAdapter;
+import com.brirarix.models.ClassModel;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class DiscoverActivityTest extends AppTest {
+    @Test
+    public void browsingShowsAllAndProgramTabsOnlineAndOfflineWithALoginAction() throws Exception {
+        Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
+        landing.findViewById(R.id.browseButton).performClick();
+        final DiscoverActivity discover = (DiscoverActivity) follow(landing);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) discover.findViewById(R.id.class3Cover)).getDrawable() != null;
+            }
+        });
+        assertEquals(Arrays.asList("ALL", "ESSENTIALS", "STRENGTH"), tabTitles(discover));
+        assertEquals(Arrays.asList("Core Foundations", "Power Intervals", "Strength Basics"), classNames(discover, 0));
+        assertEquals(Arrays.asList("Core Foundations", "Power Intervals"), classNames(discover, 1));
+        tabs(discover).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ((ViewPager) discover.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(Arrays.asList("Strength Basics"), classNames(discover, 2));
+        screenshot(discover, "discover-signed-out"); // drawing settles the pager's scroll, which moves the tab indicator
+        screenshot(discover, "discover-signed-out");
+
+        assertTrue(((Toolbar) discover.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_login).isVisible());
+        shadowOf(discover).clickMenuItem(R.id.action_login);
+        assertEquals(SignInActivity.class.getName(), shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) discover.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DiscoverActivity offline = (DiscoverActivity) open(new Intent(landing, DiscoverActivity.class));
+        assertEquals(Arrays.asList("ALL", "ESSENTIALS", "STRENGTH"), tabTitles(offline));
+        assertEquals(Arrays.asList("Core Foundations", "Power Intervals", "Strength Basics"), classNames(offline, 0));
+    }
+
+    private static ViewGroup tabs(DiscoverActivity discover) {
+        return (ViewGroup) ((ViewGroup) discover.findViewById(R.id.sliding_tabs)).getChildAt(0);
+    }
+
+    private static List<String> tabTitles(DiscoverActivity discover) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs(discover).getChildCount(); i++) {
+            titles.add(((TextView) tabs(discover).getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The classes the grid on the pager's page at this position shows, in order. */
+    private static List<String> classNames(DiscoverActivity discover, int page) {
+        RecyclerView grid = (RecyclerView) discover.findViewById(R.id.pager).findViewWithTag(page).findViewById(R.id.recycler_view);
+        List<String> names = new ArrayList<>();
+        for (ClassModel c : ((ClassesViewAdapter) grid.getAdapter()).getFilteredClasses()) {
+            names.add(c.getName());
+        }
+        return names;
+    }
+}
