@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +58,15 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         assertTrue(discover.findViewById(R.id.class1DownloadStatus).isShown());
         assertFalse(discover.findViewById(R.id.class2DownloadStatus).isShown());
         screenshot(discover, "discover-badge");
+
+        // Opened again, the class stays downloaded once its detail is refreshed from the server.
+        final DiscoverDetailPageActivity again = Browse.openClass(discover, 0);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_delete).isVisible();
+            }
+        });
+        assertTrue(again.findViewById(R.id.button_play).isShown());
     }
 
     @Test
