@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.brirarix.activities.AboutActivity;
 import com.brirarix.activities.DiscoverActivity;
 import com.brirarix.activities.SettingsPageActivity;
+import com.brirarix.activities.SignInActivityTest;
 import com.brirarix.activities.SocialActivity;
 import com.brirarix.activities.WelcomeScreenActivity;
 import com.brirarix.playlist.UserPlaylistActivity;
@@ -43,13 +44,7 @@ public class BaseActivityTest extends AppTest {
     public void signedInDrawerShowsUserAndMovesBetweenScreensOverDiscover() throws Exception {
         // Sign in (the stand-in's subscription is Expired), store an Active one, then start
         // the app offline: the stored subscription routes the signed-in user to Discover.
-        Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
-        landing.findViewById(R.id.signinButton).performClick();
-        final Activity signIn = follow(landing);
-        ((TextView) signIn.findViewById(R.id.edittextEmail)).setText("anna@example.com");
-        ((TextView) signIn.findViewById(R.id.edittextPassword)).setText("anna-pass-1");
-        signIn.findViewById(R.id.signinButton).performClick();
-        idleUntil(() -> shadowOf(signIn).getNextStartedActivity() != null);
+        SignInActivityTest.signIn("anna@example.com", "anna-pass-1");
         storeActiveSubscription();
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

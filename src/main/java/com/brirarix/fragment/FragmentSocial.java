@@ -16,19 +16,17 @@ import com.brirarix.R;
 public class FragmentSocial extends Fragment {
 
     private static final String ARG_URL = "url";
-    private static final String ARG_TITLE = "title";
 
     private WebView webView;
 
     /**
-     * Url and title go in the arguments, so a fragment recreated through the no-arg constructor
-     * still has them.
+     * The url goes in the arguments, so a fragment recreated through the no-arg constructor still
+     * has it. The title is the tab's, which the pager shows.
      */
     public static FragmentSocial getInstance(String url, String title) {
         FragmentSocial fragmentSocial = new FragmentSocial();
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        args.putString(ARG_TITLE, title);
         fragmentSocial.setArguments(args);
         return fragmentSocial;
     }

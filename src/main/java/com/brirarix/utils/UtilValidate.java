@@ -53,15 +53,7 @@ public class UtilValidate {
      */
     public static String getStringFromInputStream(InputStream inputStream) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        try {
-            int count;
-            while ((count = inputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-        } catch (IOException e) {
-            // keep what was read
-        }
+        Util.CopyStream(inputStream, out);
         try {
             return out.toString("UTF-8");
         } catch (IOException e) {

@@ -2,13 +2,9 @@ package com.brirarix.activities;
 
 import static com.brirarix.AppTest.follow;
 import static com.brirarix.AppTest.idleUntil;
-import static com.brirarix.AppTest.launch;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brirarix.AppTest;
 import com.brirarix.R;
@@ -29,19 +25,9 @@ public final class Browse {
      * the sign-in opened.
      */
     public static DiscoverActivity signInBehindCheck() throws Exception {
-        Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
-        landing.findViewById(R.id.signinButton).performClick();
-        DiscoverActivity discover = signIn(follow(landing));
+        DiscoverActivity discover = (DiscoverActivity) SignInActivityTest.signIn("anna@example.com", "anna-pass-1");
         AppTest.storeActiveSubscription();
         return discover;
-    }
-
-    /** Signs in as anna on the sign-in screen; the server answers Expired. Returns the Discover screen it opens. */
-    public static DiscoverActivity signIn(Activity signIn) throws Exception {
-        ((EditText) signIn.findViewById(R.id.edittextEmail)).setText("anna@example.com");
-        ((EditText) signIn.findViewById(R.id.edittextPassword)).setText("anna-pass-1");
-        signIn.findViewById(R.id.signinButton).performClick();
-        return (DiscoverActivity) follow(signIn);
     }
 
     /** Waits for the Discover grid, taps the cover of the class at this place (0-2, newest first) on the ALL tab and opens its page. */

@@ -151,7 +151,9 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         assertTrue(page.isFinishing());
 
         shadowOf(discover).clickMenuItem(R.id.action_login);
-        page = Browse.openClass(Browse.signIn(follow(discover)), 0);
+        Activity signIn = follow(discover);
+        SignInActivityTest.submit(signIn, "anna@example.com", "anna-pass-1");
+        page = Browse.openClass((DiscoverActivity) follow(signIn), 0);
         firstRoutine(page).performClick();
         assertEquals(ExpiredPageActivity.class, follow(page).getClass());
     }
