@@ -569,57 +569,8 @@ public class DiscoverActivity extends BaseActivity {
 
                         if (isIdAvailableInClass) {
                             if(IOMLog.IS_DEBUG_ENABLED)Log.d(TAG, "UPDATING CLASS ROW +##############");
-                            ClassModel model = DbManager.getInstance().getSingleClass(classObject.getId());
-
-                            // The row is rebuilt from the stored model, not from classObject, and
-                            // is then written back under classObject's id.
-                            ClassModel classModelDb = new ClassModel();
-                            classModelDb.setProgramId(model.getProgramId());
-                            classModelDb.setName(model.getName());
-                            classModelDb.setComplete(model.isComplete());
-                            classModelDb.setArtwork_url(model.getArtwork_url());
-                            if (UtilValidate.isNotNull(model.getDescription())) {
-                                classModelDb.setDescription(model.getDescription());
-                            }
-                            if (UtilValidate.isNotNull(model.getStatus())) {
-                                classModelDb.setStatus(model.getStatus());
-                            }
-                            classModelDb.setPlaylistId(model.getPlaylistId());
-                            if (UtilValidate.isNotNull(model.getPlaylistMode())) {
-                                classModelDb.setPlaylistMode(model.getPlaylistMode());
-                            }
-                            classModelDb.setTotal_time(model.getTotal_time());
-                            classModelDb.setNumberOfExerciseColumns(0);
-
-
-                            classModelDb.setPurchaseStatus(model.isPurchaseStatus());
-
-
-                            if (UtilValidate.isNotNull(model.getGuideName())) {
-
-                                classModelDb.setGuideName(model.getGuideName());
-                            }
-
-                            if (UtilValidate.isNotNull(model.getGuideDescription())) {
-
-                                classModelDb.setGuideDescription(model.getGuideDescription());
-                            }
-
-                            if (UtilValidate.isNotNull(model.getGuideArtworkUrl())) {
-
-                                classModelDb.setGuideArtworkUrl(model.getGuideArtworkUrl());
-                            }
-                            if (UtilValidate.isNotNull(model.getGuideVideoUrl())) {
-
-                                classModelDb.setGuideVideoUrl(model.getGuideVideoUrl());
-                            }
-                            classModelDb.setRelease_date(model.getRelease_date());
-                            classModelDb.setCreated_at(model.getCreated_at());
-                            classModelDb.setUpdated_at(model.getUpdated_at());
-
-
                             //update class row
-                            DbManager.getInstance().updateSingleEssentialClassesRow(classObject.getId(), classModelDb);
+                            DbManager.getInstance().updateSingleEssentialClassesRow(classObject.getId(), classModel);
 
                             //remove class from local array
                             for (Integer integer : ArrCurrentClassIds) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.brirarix.AppTest;
 import com.brirarix.R;
 import com.brirarix.classes.ClassesViewAdapter;
+import com.brirarix.manager.DbManager;
 import com.brirarix.models.ClassModel;
 
 import org.junit.Test;
@@ -58,6 +59,28 @@ public class DiscoverActivityTest extends AppTest {
         DiscoverActivity offline = (DiscoverActivity) open(new Intent(landing, DiscoverActivity.class));
         assertEquals(Arrays.asList("ALL", "ESSENTIALS", "STRENGTH"), tabTitles(offline));
         assertEquals(Arrays.asList("Core Foundations", "Power Intervals", "Strength Basics"), classNames(offline, 0));
+    }
+
+    @Test
+    public void aStoredClassThatComesBackChangedIsStoredAndShownChanged() throws Exception {
+        Activity landing = follow(launch(WelcomeScreenActivity.class, new Intent(Intent.ACTION_MAIN)));
+        landing.findViewById(R.id.browseButton).performClick();
+        final DiscoverActivity discover = (DiscoverActivity) follow(landing);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return classNames(discover, 0).size() == 3;
+            }
+        });
+        backend.renameClass(201, "Core Foundations Reworked");
+        final DiscoverActivity again = (DiscoverActivity) open(new Intent(landing, DiscoverActivity.class));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return classNames(again, 0).contains("Core Foundations Reworked");
+            }
+        });
+        assertEquals(Arrays.asList("Core Foundations Reworked", "Power Intervals", "Strength Basics"), classNames(again, 0));
+        screenshot(again, "discover-class-changed");
+        assertEquals("Core Foundations Reworked", DbManager.getInstance().getSingleClass(201).getName());
     }
 
     private static ViewGroup tabs(DiscoverActivity discover) {

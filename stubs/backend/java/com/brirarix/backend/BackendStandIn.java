@@ -112,6 +112,11 @@ public class BackendStandIn {
         return new ArrayList<>(passwordResets);
     }
 
+    /** Renames a class, as the server's content changes between two fetches. */
+    public synchronized void renameClass(int id, String name) {
+        byId("classes", id).addProperty("name", name);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
