@@ -332,6 +332,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 								audio_heading.setText((index+1)+". "+AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
 
+								mplayer.release(); // the finished track's player is replaced
 								AppContext.setPlayer(player);
 								AppContext.setIsAudioPaying(true);
 								AppContext.getPlayer().start();
@@ -469,6 +470,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 								audio_heading.setText((index+1)+". "+AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
 
+								mplayer.release(); // the finished track's player is replaced
 								AppContext.setPlayer(mplayer1);
 								AppContext.setIsAudioPaying(true);
 								AppContext.getPlayer().start();
@@ -516,6 +518,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 						FlurryAgent.logEvent("AudioPlayEvents", articleParams);
 
 
+						AppContext.getPlayer().release(); // the paused player is replaced
 						player = new MediaPlayer();
 						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						player.setDataSource(tracks.get(index).getSongFileName());
@@ -588,6 +591,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 									audio_heading.setText((index+1)+". "+AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
 
+									mplayer.release(); // the finished track's player is replaced
 									AppContext.setPlayer(mplayer1);
 									AppContext.setIsAudioPaying(true);
 									AppContext.getPlayer().start();
@@ -657,6 +661,9 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 					// do not play at once.
 					if(UtilValidate.isNotNull(AppContext.getPlayer()))
 						AppContext.getPlayer().release();
+					// Cleared with it, so a failed open below leaves no released player shared.
+					AppContext.setPlayer(null);
+					AppContext.setIsAudioPaying(false);
 
 					Log.e("","value of index"+index);
 
@@ -791,6 +798,9 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 					if(UtilValidate.isNotNull(AppContext.getPlayer()))
 						AppContext.getPlayer().release();
+					// Cleared with it, so a failed open below leaves no released player shared.
+					AppContext.setPlayer(null);
+					AppContext.setIsAudioPaying(false);
 
 					Log.e("","value of index"+index);
 
@@ -1029,6 +1039,8 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 					PLAY_LIST_ID = 0;
 					PLAY_LIST_ID = getIntent().getIntExtra("PLAY_LIST_ID", 0);
 					getIntent().removeExtra("PLAY_LIST_ID");
+					// A playlist named here starts from its first track unless TRACK_ID names another.
+					index=0;
 				}
 
 				if (getIntent().hasExtra("TRACK_ID")) {
@@ -1229,6 +1241,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 							audio_heading.setText((index+1)+". "+AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
 
+							mplayer.release(); // the finished track's player is replaced
 							AppContext.setPlayer(mplayer1);
 							AppContext.setIsAudioPaying(true);
 							AppContext.getPlayer().start();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -106,9 +108,12 @@ public class AudioPlayerPageActivityTest extends AppTest {
         assertEquals("0", ((TextView) player.findViewById(R.id.minute_text)).getText().toString());
         screenshot(player, "player-seeked");
 
-        // The rest of the first track plays out and the second starts on its own.
+        // The rest of the first track plays out and the second starts on its own; the first
+        // track's player is released.
+        MediaPlayer first = AppContext.getPlayer();
         ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
         assertPlaying(player, "2. Hold the Line", 5000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("Hold the Line", AudioDao.getInstance().getAudioTableDetails().getAudioname());
         assertEquals("3:50", AudioDao.getInstance().getAudioTableDetails().getAudioDuration());
     }
@@ -170,6 +175,22 @@ public class AudioPlayerPageActivityTest extends AppTest {
         assertNull(AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
         // Play again starts the class from its first track.
+        assertPlaying(tap(page, R.id.linear_background_play), "1. Morning Pulse", 4000);
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedLeavesNoPlayerAndPlayStartsTheClassAtItsFirstTrack() throws Exception {
+        DiscoverDetailPageActivity page = syncedClass();
+        File second = new File(StorageManager.getInstance().getMediaStorageDir(page), "102.m4a");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(second.getAbsolutePath()), new IOException("unreadable"));
+        AudioPlayerPageActivity player = tap(page, R.id.linear_background_play);
+        MediaPlayer first = AppContext.getPlayer();
+        player.findViewById(R.id.next_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNull(AppContext.getPlayer());
+        player.findViewById(R.id.playlayout).performClick();
+
+        player.onBackPressed();
         assertPlaying(tap(page, R.id.linear_background_play), "1. Morning Pulse", 4000);
     }
 }
