@@ -129,9 +129,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 mTvUserStatus.setText(DbManager.getInstance().getSubscriptionStatus());
             }
 
-            // Stays null when no ISO country code matches the stored value. The match is exact and
+            // Stays the stored value when no ISO country code matches it. The match is exact and
             // case-sensitive.
-            String COUNTRY_NAME = null;
+            String COUNTRY_NAME = userHolder.getCountry();
             if (UtilValidate.isNotNull(userHolder.getCountry())) {
 
 

@@ -171,14 +171,14 @@ public class SettingsPageActivity extends BaseActivity {
                 user_details_last_name.setText(userHolder.getLast_name());
             }
             if(UtilValidate.isNotNull(userHolder.getCountry())) {
-                String COUNTRY_NAME=null;
+                String COUNTRY_NAME=userHolder.getCountry();
                 String STATE=null;
                 String[] locales = Locale.getISOCountries();
                 for (String countryCode : locales) {
                     Locale locale = new Locale("", countryCode);
                     // The stored country must equal a two-letter ISO code in the same case. For
                     // example, "US" matches and yields the country's name in the device's default
-                    // locale. If nothing matches, COUNTRY_NAME keeps its null value.
+                    // locale. If nothing matches, COUNTRY_NAME keeps the stored value.
                     if(locale.getCountry().equals(userHolder.getCountry())){
                         COUNTRY_NAME= locale.getDisplayCountry();
                         Log.d(TAG,"Country Name %%%% "+COUNTRY_NAME);

@@ -330,6 +330,7 @@ public class SignInActivity extends ChildBaseActivity {
 			
 		    // -1 opens the list with nothing checked. A tap only records the index; the request
 		    // waits for OK.
+		    positionUnregisteredDevice = -1;
 		    alertDialog.setSingleChoiceItems(devicelist, -1, new DialogInterface.OnClickListener() {
 
 		         @Override
@@ -390,16 +391,12 @@ public class SignInActivity extends ChildBaseActivity {
 					DbManager.getInstance().deleteSubscriptionTableRows();
 					DbManager.getInstance().insertUserSubscriptionDetails(subscriptionBaseHolder.getSubscription());
 					if(UtilValidate.isNotNull(DbManager.getInstance().getSubscriptionStatus())){
-						// Expired shows the notice popup, then opens Discover as a fresh task.
+						// Expired shows the notice popup, whose tap opens Discover as a fresh task.
 						// With the essentials template, the user is marked logged in and goes to
 						// Discover. Any other status keeps the user on this screen.
 						if(DbManager.getInstance().getSubscriptionStatus().equalsIgnoreCase("Expired")){
 							
 							subscriptionPopUp(SignInActivity.this);
-							Intent dicoverActivity = new Intent(SignInActivity.this, DiscoverActivity.class);
-							dicoverActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							startActivity(dicoverActivity);
-							finish();
 							
 						} else if (DbManager.getInstance().getProgramDetails().getMaster_template().equalsIgnoreCase(getResources().getString(R.string.essentials))) {							
 							
@@ -681,7 +678,8 @@ public class SignInActivity extends ChildBaseActivity {
 	}
 	
 	/**
-	 * Full-screen popup whose only close action is a tap on linear_layout_subscription.
+	 * Full-screen popup whose only close action is a tap on linear_layout_subscription, which
+	 * then opens Discover as a fresh task.
 	 */
 	public void subscriptionPopUp(Activity context) {
 		final PopupWindow popupWindow;
@@ -694,7 +692,8 @@ public class SignInActivity extends ChildBaseActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		popupWindow.update();
 
-		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		// Shown over this screen's window; the popup's own view has none.
+		popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		LinearLayout okText = (LinearLayout) popupView
 				.findViewById(R.id.linear_layout_subscription);
@@ -704,6 +703,10 @@ public class SignInActivity extends ChildBaseActivity {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
+				Intent dicoverActivity = new Intent(SignInActivity.this, DiscoverActivity.class);
+				dicoverActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(dicoverActivity);
+				finish();
 			}
 		});
 	}

@@ -31,11 +31,11 @@ public class SkipUserActivity extends ChildBaseActivity {
 		
 		// Both texts are built at runtime around customer_legal_name from resources.
 		expired_message
-				.setText("Subscribe with your registered account to access everything."
+				.setText("Subscribe with your registered account to access everything. "
 						+ "Need a registered account? Learn how to create one from your "
 						+ getResources().getString(
 								R.string.customer_legal_name)
-						+ " support team."
+						+ " support team. "
 						+ "Visit the "
 						+ getResources().getString(
 								R.string.customer_legal_name)

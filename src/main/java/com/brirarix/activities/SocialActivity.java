@@ -143,8 +143,8 @@ public class SocialActivity extends BaseActivity implements ViewPager.OnPageChan
         @Override
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls getItem only when it has no fragment for the position. A
-            // fragment it restores on its own is never put in the map, so getFragment returns null
-            // for it.
+            // fragment it attaches again or restores on its own is put in the map by
+            // instantiateItem.
             Fragment fragmentSocial = FragmentSocial.getInstance(urlList.get(position),mFragmentTitleList.get(position));
             mPageReferenceMap.put(position, fragmentSocial);
             return fragmentSocial;
@@ -160,6 +160,13 @@ public class SocialActivity extends BaseActivity implements ViewPager.OnPageChan
 
             // Locale.US makes the upper-casing independent of the device language.
             return mFragmentTitleList.get(position).toUpperCase(Locale.US);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, fragment);
+            return fragment;
         }
 
         // Returns the fragment kept for that page, if still alive

@@ -56,10 +56,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				AudioPlayerPageActivity.index = 0;
 			}
 
-			// The calling screen is read from "from_activity". The two callers pass the URL under
-			// different keys.
-			if (getIntent().getStringExtra("from_activity")
-					.equals("ExerciseDetailPageActivity")) {
+			// The calling screen is read from "from_activity", which is removed once read, so a
+			// screen recreated from the same intent starts neither. The two callers pass the URL
+			// under different keys.
+			if ("ExerciseDetailPageActivity".equals(getIntent()
+					.getStringExtra("from_activity"))) {
 				String url = getIntent().getExtras().getString("video_intent");
 				// getInt returns 0 when the extra is absent. The 0 is then reported in the
 				// analytics event.
@@ -76,8 +77,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				}
 				getIntent().removeExtra("video_intent");
 				getIntent().removeExtra("from_activity");
-			} else if (getIntent().getStringExtra("from_activity")
-					.equals("DiscoverDetailPageActivity")) {
+			} else if ("DiscoverDetailPageActivity".equals(getIntent()
+					.getStringExtra("from_activity"))) {
 				String url = getIntent().getExtras().getString(
 						"video_list_intent");
 				// The class's routine videos with a URL play one after another from this one.

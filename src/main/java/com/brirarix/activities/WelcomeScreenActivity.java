@@ -405,8 +405,8 @@ public class WelcomeScreenActivity extends Activity {
     }
 
     /**
-     * Shows a full-screen popup for an expired subscription. The context is used only for the
-     * inflater. The intent and finish() act on this activity.
+     * Shows a full-screen popup for an expired subscription. The context gives the inflater and
+     * the window the popup is shown over. The intent and finish() act on this activity.
      */
     public void subscriptionPopUp(Activity context) {
         LayoutInflater layoutInflater
@@ -417,9 +417,16 @@ public class WelcomeScreenActivity extends Activity {
                 popupView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // The popup is updated before it is shown at the centre with no offset.
+        // The popup is updated before it is shown at the centre with no offset, over this
+        // screen's window once that is attached (the popup's own view has no window).
         popupWindow.update();
-        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        final View anchor = context.getWindow().getDecorView();
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+            }
+        });
 
         LinearLayout okText = (LinearLayout) popupView.findViewById(R.id.linear_layout_subscription);
         okText.setOnClickListener(new View.OnClickListener() {

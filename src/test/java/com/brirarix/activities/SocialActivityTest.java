@@ -56,6 +56,16 @@ public class SocialActivityTest extends AppTest {
         social.onBackPressed();
         assertFalse(social.isFinishing());
         assertEquals(1, shadowOf(youtube).getGoBackInvocations());
+
+        // Swiped two pages away and back: the page is attached again and Back still steps in it.
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        youtube = page(social, 2);
+        shadowOf(youtube).pushEntryToHistory(shadowOf(youtube).getLastLoadedUrl());
+        shadowOf(youtube).pushEntryToHistory(backendHost() + "/pages/youtube.html#video");
+        social.onBackPressed();
+        assertFalse(social.isFinishing());
+        assertEquals(1, shadowOf(youtube).getGoBackInvocations());
         social.onBackPressed();
         assertTrue(social.isFinishing());
     }

@@ -28,6 +28,9 @@ public class VideoPlayerActivityTest extends AppTest {
         assertEquals(host + "/media/routine-303.mp4", video.getVideoURIString());
         video.getOnCompletionListener().onCompletion(new MediaPlayer());
         assertEquals(host + "/media/routine-303.mp4", video.getVideoURIString());
+
+        // Rotated: the screen is created again from its intent, whose extras were used up.
+        launch(VideoPlayerActivity.class, player.getIntent());
     }
 
     static String backendHost() throws Exception {

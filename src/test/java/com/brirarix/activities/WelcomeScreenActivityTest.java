@@ -88,12 +88,18 @@ public class WelcomeScreenActivityTest extends AppTest {
 
         Activity welcome = start();
         PopupWindow notice = nextPopup(signInNotice);
+        SignInActivityTest.assertOverWindow(notice);
         // /auth/validate accepted the stored token and recorded this online start.
         assertFalse(UtilValidate.isGracePeriodOver(app, Calendar.getInstance()));
         assertEquals("Expired", DbManager.getInstance().getSubscriptionStatus());
         notice.getContentView().performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+
+        // Offline the notice comes from onCreate, before the screen has a window.
+        setOnline(false);
+        start();
+        SignInActivityTest.assertOverWindow(nextPopup(notice));
     }
 
     @Test
