@@ -152,6 +152,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
             array_list.add(res.getInt(res.getColumnIndex("identifier")));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 

@@ -270,6 +270,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
             array_list.add(res.getInt(res.getColumnIndex("identifier")));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -288,6 +289,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
             playListDownLoaded=cursor.getInt(cursor.getColumnIndex("playListDownloaded"));
             cursor.moveToNext();
         }
+        cursor.close();
         return playListDownLoaded;
     }
 
@@ -326,6 +328,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
             // Mode is bound as a parameter so quotes in it cannot alter the statement
             updateMode.bindString(1, String.valueOf(playlistModel.getMode()));
                 updateMode.execute();
+                updateMode.close();
             database.setTransactionSuccessful();
             Log.d(TAG, "Updated Playlist Mode row");
         } catch (Exception exc) {

@@ -71,6 +71,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
             array_list.add(cursor.getInt(cursor.getColumnIndex("identifier")));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return array_list;
     }
@@ -97,6 +98,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
             array_list.add(cursor.getString(cursor.getColumnIndex("videoUrl")));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return array_list;
     }
@@ -122,6 +124,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
             array_list.add(cursor.getString(cursor.getColumnIndex("videoUrl")));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return array_list;
     }
