@@ -230,8 +230,8 @@ public class EssentialClassesDao implements EssentialClassesTable {
 						object.setName(cursor.getString(cursor
 								.getColumnIndex("name")));
 						
-						object.setComplete(Boolean.parseBoolean(cursor.getString(cursor
-								.getColumnIndex("complete"))));
+						object.setComplete(cursor.getInt(cursor
+								.getColumnIndex("complete")) == 1);
 						
 						object.setDescription(cursor.getString(cursor
 								.getColumnIndex("description")));
@@ -598,8 +598,8 @@ public class EssentialClassesDao implements EssentialClassesTable {
 				object.setName(cursor.getString(cursor
 						.getColumnIndex("name")));
 
-				object.setComplete(Boolean.parseBoolean(cursor.getString(cursor
-						.getColumnIndex("complete"))));
+				object.setComplete(cursor.getInt(cursor
+						.getColumnIndex("complete")) == 1);
 
 				object.setDescription(cursor.getString(cursor
 						.getColumnIndex("description")));
