@@ -58,9 +58,10 @@ public class ClassManager implements ApiConstant {
         headers.put("MOBILE_VERSION", HeaderValues.MOBILE_VERSION);
 
         RequestParams params = new RequestParams();
-        // Only limit, offset_field and order are sent as query parameters.
+        // limit, offset_field, offset_time and order are sent as query parameters.
         params.put("limit", limit);
         params.put("offset_field", offset_field);
+        params.put("offset_time", offset_time);
         params.put("order", order);
 
         ClassCastRestClient.get(AllClassesRequestParams.GET_ALL_CLASSES_END_POINT, params, headers, new AsyncHttpResponseHandler() {

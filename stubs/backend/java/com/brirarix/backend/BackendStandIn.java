@@ -58,6 +58,8 @@ public class BackendStandIn {
     /** Pending token of a sign-in stopped at the device limit -> {user id, udid, device name}. */
     private final Map<String, String[]> pending = new HashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
+    /** The query of the last class list request. */
+    private Map<String, String> classesQuery;
 
     private BackendStandIn(int port) throws IOException {
         host = "http://localhost:" + port;
@@ -110,6 +112,11 @@ public class BackendStandIn {
     /** Emails of the password reset requests received for known accounts, oldest first. */
     public synchronized List<String> passwordResets() {
         return new ArrayList<>(passwordResets);
+    }
+
+    /** The query of the last class list request (limit, offset_field, offset_time, order). */
+    public synchronized Map<String, String> classesQuery() {
+        return classesQuery;
     }
 
     /** Renames a class, as the server's content changes between two fetches. */
@@ -271,6 +278,7 @@ public class BackendStandIn {
 
     /** The class list without routines; order=older gives the newest release first. */
     private JsonArray classes(Map<String, String> query) {
+        classesQuery = query;
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement c : data.getAsJsonArray("classes")) {
             JsonObject copy = withPurchaseStatus(c.getAsJsonObject().deepCopy());
