@@ -78,9 +78,10 @@ public class ClassesViewAdapter extends RecyclerView.Adapter implements Filterab
         else if(holder instanceof HeaderClassViewHolder && position == 0 ){
             HeaderClassViewHolder headerClassViewHolder = (HeaderClassViewHolder)holder;
             // Clears all three covers so a reused header shows no leftover image when fewer than
-            // three classes remain.
+            // three classes remain, and shows only the cards that have a class.
             for (int i = 0; i < 3; i++) {
                 headerClassViewHolder.classCover[i].setImageDrawable(null);
+                headerClassViewHolder.classCard[i].setVisibility(i < filteredClasses.size() ? View.VISIBLE : View.INVISIBLE);
             }
             for (int i = 0; i < Math.min(filteredClasses.size(), 3); i++) {
                 ClassModel classModel = filteredClasses.get(i);

@@ -49,8 +49,8 @@ public class HeaderClassViewHolder extends ClassViewHolder {
             classCard[index].setVisibility(View.INVISIBLE);
         }
 
-        // Card visibility follows the filtered list size when the holder is created. Binding does
-        // not change it.
+        // Card visibility follows the filtered list size when the holder is created. Binding sets
+        // it again for the list as then filtered.
         for (int i = 0; i < Math.min(classesViewAdapter.getFilteredClasses().size(), 3); i++) {
             classCard[i].setVisibility(View.VISIBLE);
         }

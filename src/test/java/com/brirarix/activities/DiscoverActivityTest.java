@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,12 +45,20 @@ public class DiscoverActivityTest extends AppTest {
         assertEquals(Arrays.asList("ALL", "ESSENTIALS", "STRENGTH"), tabTitles(discover));
         assertEquals(Arrays.asList("Core Foundations", "Power Intervals", "Strength Basics"), classNames(discover, 0));
         assertEquals(Arrays.asList("Core Foundations", "Power Intervals"), classNames(discover, 1));
+        // The list asked for is of the classes released before now.
+        assertTrue(backend.classesQuery().get("offset_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         tabs(discover).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, ((ViewPager) discover.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(Arrays.asList("Strength Basics"), classNames(discover, 2));
         screenshot(discover, "discover-signed-out"); // drawing settles the pager's scroll, which moves the tab indicator
         screenshot(discover, "discover-signed-out");
+        // Filtered by program down to one class, the ALL grid's header shows one card.
+        ((ClassesViewAdapter) grid(discover, 0).getAdapter()).getFilter().filter("1");
+        idleUntil(() -> classNames(discover, 0).size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, grid(discover, 0).findViewById(R.id.class1Card).getVisibility());
+        assertEquals(View.INVISIBLE, grid(discover, 0).findViewById(R.id.class2Card).getVisibility());
 
         assertTrue(((Toolbar) discover.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_login).isVisible());
         shadowOf(discover).clickMenuItem(R.id.action_login);
@@ -81,6 +90,9 @@ public class DiscoverActivityTest extends AppTest {
         assertEquals(Arrays.asList("Core Foundations Reworked", "Power Intervals", "Strength Basics"), classNames(again, 0));
         screenshot(again, "discover-class-changed");
         assertEquals("Core Foundations Reworked", DbManager.getInstance().getSingleClass(201).getName());
+        // complete is stored as 1 and reads back true, in the list and for one class.
+        assertTrue(DbManager.getInstance().getAllClassesFromDb().get(0).isComplete());
+        assertTrue(DbManager.getInstance().getSingleClass(201).isComplete());
     }
 
     private static ViewGroup tabs(DiscoverActivity discover) {
@@ -95,11 +107,14 @@ public class DiscoverActivityTest extends AppTest {
         return titles;
     }
 
+    private static RecyclerView grid(DiscoverActivity discover, int page) {
+        return (RecyclerView) discover.findViewById(R.id.pager).findViewWithTag(page).findViewById(R.id.recycler_view);
+    }
+
     /** The classes the grid on the pager's page at this position shows, in order. */
     private static List<String> classNames(DiscoverActivity discover, int page) {
-        RecyclerView grid = (RecyclerView) discover.findViewById(R.id.pager).findViewWithTag(page).findViewById(R.id.recycler_view);
         List<String> names = new ArrayList<>();
-        for (ClassModel c : ((ClassesViewAdapter) grid.getAdapter()).getFilteredClasses()) {
+        for (ClassModel c : ((ClassesViewAdapter) grid(discover, page).getAdapter()).getFilteredClasses()) {
             names.add(c.getName());
         }
         return names;
