@@ -31,8 +31,8 @@ public class ExerciseListFragment extends Fragment {
     private RoutineModel routineModel = new RoutineModel();
 
     /**
-     * The framework uses this no-arg constructor to recreate the fragment. The fields then keep
-     * their empty defaults, so the short-description branch is taken.
+     * The framework uses this no-arg constructor to recreate the fragment. onCreate then takes the
+     * routine and its exercises back from the arguments the other constructor set.
      */
     public ExerciseListFragment() {
     }
@@ -42,11 +42,19 @@ public class ExerciseListFragment extends Fragment {
     public ExerciseListFragment(RoutineModel routineModel, List<ExerciseModel> exerciseModelList) {
         this.exerciseModelList = exerciseModelList;
         this.routineModel = routineModel;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("routine", routineModel);
+        arguments.putSerializable("exercises", new ArrayList<>(exerciseModelList));
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            routineModel = (RoutineModel) getArguments().getSerializable("routine");
+            exerciseModelList = (List<ExerciseModel>) getArguments().getSerializable("exercises");
+        }
     }
 
     @Override

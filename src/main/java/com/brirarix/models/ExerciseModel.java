@@ -4,7 +4,7 @@ package com.brirarix.models;
  * Flat form of an exercise: columns and style are single strings here, while ExerciseObject keeps
  * columns as a list and style as a StyleObject.
  */
-public class ExerciseModel {
+public class ExerciseModel implements java.io.Serializable {
 
     private String identifier;
     /**

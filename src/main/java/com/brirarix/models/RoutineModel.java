@@ -4,7 +4,7 @@ package com.brirarix.models;
  * One routine within a class, with its position, timing, track and guide media; total_time is a
  * string, while routinePos and trackId are ints that read 0 until set.
  */
-public class RoutineModel {
+public class RoutineModel implements java.io.Serializable {
 
 
     /**

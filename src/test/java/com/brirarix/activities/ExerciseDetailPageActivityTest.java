@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.brirarix.AppTest;
 import com.brirarix.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ExerciseDetailPageActivityTest extends AppTest {
     @Test
@@ -23,7 +27,8 @@ public class ExerciseDetailPageActivityTest extends AppTest {
         DiscoverDetailPageActivity page = Browse.openClass(Browse.signInBehindCheck(), 0);
         ((ViewGroup) page.findViewById(R.id.routine_container_layout)).getChildAt(1)
                 .findViewById(R.id.routine_list_layout).performClick();
-        ExerciseDetailPageActivity exercises = (ExerciseDetailPageActivity) follow(page);
+        Intent toExercises = shadowOf(page).getNextStartedActivity();
+        ExerciseDetailPageActivity exercises = (ExerciseDetailPageActivity) open(new Intent(toExercises));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         screenshot(exercises, "exercises-302");
         assertEquals("2", exercises.getSupportActionBar().getTitle());
@@ -56,6 +61,12 @@ public class ExerciseDetailPageActivityTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
         assertFalse(menu(exercises).findItem(R.id.action_previous).isEnabled());
         assertTrue(menu(exercises).findItem(R.id.action_next).isEnabled());
+
+        // Restored from its saved state (rotation, process restart), the pages show their exercises again.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ExerciseDetailPageActivity.class, new Intent(toExercises)).setup().saveInstanceState(saved);
+        Activity restored = Robolectric.buildActivity(ExerciseDetailPageActivity.class, new Intent(toExercises)).setup(saved).get();
+        assertTrue(restored.findViewById(R.id.exercise_listview).isShown());
     }
 
     private static android.view.Menu menu(ExerciseDetailPageActivity activity) {
