@@ -126,13 +126,15 @@ public class UserPlaylistAdapter extends ArrayAdapter<UserPlayListModel> {
                 mTvProgramName.setVisibility(View.GONE);
 
             // An image loads only for a non-blank URL. On failure Glide shows the empty_photo
-            // drawable.
+            // drawable. Without a URL a reused row's image is cleared.
             if (mTrackImage != null && userPlayList.getImageUrl() != null && !userPlayList.getImageUrl().trim().isEmpty()) {
                 Glide.with(getContext())
                         .load(userPlayList.getImageUrl())
                         .error(ContextCompat.getDrawable(getContext(), R.drawable.empty_photo))
                         .crossFade()
                         .into(mTrackImage);
+            } else if (mTrackImage != null) {
+                Glide.clear(mTrackImage);
             }
         }
         return v;

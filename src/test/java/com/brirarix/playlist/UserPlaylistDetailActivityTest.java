@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.brirarix.R;
@@ -67,6 +68,14 @@ public class UserPlaylistDetailActivityTest extends PlaylistAppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(list).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         idleUntil(() -> ((UserPlayListModel) listOf(list).getAdapter().getItem(0)).getTracks().size() == 3);
+
+        // Its row, with the cover shown, reused for a playlist without tracks shows no cover.
+        createPlaylist(list, "Empty", 0);
+        idleUntil(() -> rows(list) == 2);
+        ImageView cover = (ImageView) listOf(list).getChildAt(0).findViewById(R.id.trackImage);
+        idleUntil(() -> cover.getDrawable() != null);
+        listOf(list).getAdapter().getView(1, listOf(list).getChildAt(0), listOf(list));
+        assertNull(cover.getDrawable());
     }
 
     /**
