@@ -440,8 +440,9 @@ public class UserPlaylistActivity extends BaseActivity implements View.OnClickLi
             programArrayAdapter.notifyDataSetChanged();
         }
 
-        // With only "All" left there are no programs, so the selection falls back to "All".
-        if (itemList.size() == 1)
+        // When the selected program has no playlists left (or only "All" is left), the selection
+        // falls back to "All".
+        if (!itemList.contains(selectedProgram))
             selectedProgram = allProgram;
 
         toolbar.setSubtitle("Program: " + selectedProgram.getName());
@@ -469,6 +470,10 @@ public class UserPlaylistActivity extends BaseActivity implements View.OnClickLi
         switch (item.getItemId()) {
             case R.id.action_search:
                 findViewById(R.id.action_search);
+                // Before the first load has finished there is no program list yet, and the tap
+                // does nothing.
+                if (programArrayAdapter == null)
+                    break;
                 // A count above 1 means at least one program exists besides "All".
                 if (programArrayAdapter.getCount() > 1) {
                     toolbar.setTitle(getString(R.string.select_program));

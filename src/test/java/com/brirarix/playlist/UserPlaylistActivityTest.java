@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.brirarix.manager.DbManager;
 import com.brirarix.models.UserPlayListModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +78,10 @@ public class UserPlaylistActivityTest extends PlaylistAppTest {
 
     @Test
     public void withoutDownloadedTracksThereIsNoProgramToFilterOrCreateFor() throws Exception {
-        UserPlaylistActivity list = openPlaylists(signInAndSync());
+        Activity discover = signInAndSync();
+        // Search tapped before the first load has finished does nothing.
+        shadowOf(Robolectric.buildActivity(UserPlaylistActivity.class).create().get()).clickMenuItem(R.id.action_search);
+        UserPlaylistActivity list = openPlaylists(discover);
         shadowOf(list).clickMenuItem(R.id.action_search);
         assertEquals("No Programs to select", ShadowToast.getTextOfLatestToast());
         Dialog dialog = createPlaylist(list, "Nothing", 0);
