@@ -55,11 +55,12 @@ public class CustomParseReceiver extends BroadcastReceiver {
 
             if (json != null) {
                 // JSONObject.getString throws JSONException when the key is absent, so a payload
-                // lacking "alert" or "title" goes to the catch below and no notification is shown.
+                // lacking "alert" goes to the catch below and no notification is shown. The title
+                // is optional.
                 if(json.getString(PARSE_KEY_ALERT)!=null)
                     mNotfnAlert = json.getString(PARSE_KEY_ALERT);
 
-                if(json.getString(PARSE_KEY_TITLE)!=null)
+                if(json.has(PARSE_KEY_TITLE))
                     mNotfnTitle = json.getString(PARSE_KEY_TITLE);
 
                 //Sending data to show notification

@@ -47,9 +47,10 @@ public class CustomParseReceiverTest extends AppTest {
     }
 
     @Test
-    public void pushWithoutTitleOrAlertShowsNothing() {
-        push("{\"alert\":\"no title\"}");
+    public void pushWithoutAlertShowsNothingAndWithoutTitleShowsItsAlert() {
         push("{\"title\":\"no alert\"}");
         assertNull(notifications().getNotification(1));
+        push("{\"alert\":\"no title\"}");
+        assertEquals("no title", notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
