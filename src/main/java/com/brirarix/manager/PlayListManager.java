@@ -84,6 +84,9 @@ public class PlayListManager implements ApiConstant {
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 boolean NETAVAILABILITY = NetChecker.isConnected(activity);
+                // A null callback is tolerated here as on success.
+                if (playListCallBack1 == null)
+                    return;
 
                 // On failure the callback gets a plain string, not a model: "FAILED" while a
                 // network is connected, or "NO INTERNET CONNECTION" from the branch below. Callers

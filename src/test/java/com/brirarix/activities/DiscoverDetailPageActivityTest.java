@@ -9,6 +9,7 @@ import com.brirarix.AppTest;
 import com.brirarix.R;
 import com.brirarix.backend.BackendStandIn;
 import com.brirarix.manager.DbManager;
+import com.brirarix.manager.PlayListManager;
 import com.brirarix.manager.StorageManager;
 
 import android.app.Activity;
@@ -176,6 +177,11 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         Browse.back(discover, page);
         Browse.sync(Browse.openClass(discover, 1));
         assertEquals(1, DbManager.getInstance().getPlayListDownLoadedStatus(12));
+
+        // A playlist request that fails, asked with no callback, ends quietly as a success would.
+        PlayListManager.getInstance().getAllPlayLists(page, 99, null, 1);
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
     }
 
     private static View firstRoutine(DiscoverDetailPageActivity page) {
