@@ -31,7 +31,11 @@ public class Config {
 					.getResources();
 			AssetManager assetManager = resources.getAssets();
 			InputStream inputStream = assetManager.open("config.properties");
-			properties.load(inputStream);
+			try {
+				properties.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			val = properties.getProperty(key);
 		} catch (IOException e1) {
 			Log.e(TAG, "ERROR!!! while loading config.properties ");

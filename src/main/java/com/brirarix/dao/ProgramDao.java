@@ -159,7 +159,7 @@ public class ProgramDao implements ProgramTable {
                 if (UtilValidate.isNotNull(programsHolder.getId())) {
                     values.put("programId", programsHolder.getId());
                 }
-                if(UtilValidate.isNotNull(programsHolder.getId())){
+                if(UtilValidate.isNotNull(programsHolder.getIdentifier())){
                     values.put("identifier", programsHolder.getIdentifier());
                 }
                 if (UtilValidate.isNotNull(programsHolder.getOrdinal())) {

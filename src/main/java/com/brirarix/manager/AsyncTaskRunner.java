@@ -131,13 +131,22 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
                 byte data[] = new byte[1024];
                 int total = 0;
                 int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    Log.d(TAG, "Total Received " + total);
-                    output.write(data, 0, count);
+                try {
+                    while (!isCancelled() && (count = input.read(data)) != -1) {
+                        total += count;
+                        Log.d(TAG, "Total Received " + total);
+                        output.write(data, 0, count);
+                    }
+                } finally {
+                    output.close();
+                    input.close();
+                    c.disconnect();
                 }
-                output.close();
-                input.close();
+                // A cancelled download leaves no part file and is not marked downloaded.
+                if (isCancelled()) {
+                    outputFile.delete();
+                    return FAIL;
+                }
 
                 Log.d(TAG, "Finished downloading..");
 
