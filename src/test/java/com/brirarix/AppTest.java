@@ -100,11 +100,16 @@ public abstract class AppTest {
 
     /** Stores an Active subscription row, the state behind the app's subscription check. */
     public static void storeActiveSubscription() {
-        Subscription active = new Gson().fromJson("{\"id\":7,\"status\":\"Active\",\"expiry\":\"2099-01-01\","
+        storeSubscription("Active");
+    }
+
+    /** Stores a subscription row with this status in place of the stored one. */
+    public static void storeSubscription(String status) {
+        Subscription subscription = new Gson().fromJson("{\"id\":7,\"status\":\"" + status + "\",\"expiry\":\"2099-01-01\","
                 + "\"server_time\":\"2024-01-01 10:00:00\",\"price\":9.99,\"user_price\":9.99,\"pause_months_left\":0}",
                 Subscription.class);
         DbManager.getInstance().deleteSubscriptionTableRows();
-        DbManager.getInstance().insertUserSubscriptionDetails(active);
+        DbManager.getInstance().insertUserSubscriptionDetails(subscription);
     }
 
     /** Writes what the activity's window shows to target/screens/NAME.png. */

@@ -325,6 +325,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             ClassModel classModel = DbManager.getInstance().getSingleClass(CLASS_ID);
             if (classModel.isPurchaseStatus()) {
                 startShareIntent();
+                return;
             } else {
                 startExpiredPageActivity();
                 return;
@@ -726,13 +727,21 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e(TAG, "ERROR IN LoadPlayListASYNC " + e);
+                return e.toString();
             }
             return null;
 
         }
 
+        /**
+         * A result is the error that ended the playlist fetch; as with a failed download, it shows
+         * the failure and puts the Sync button back unless the screen is closing.
+         */
         @Override
         protected void onPostExecute(String result) {
+            if (result != null && !isFinishing()) {
+                showSyncFailAlert();
+            }
             DiscoverDetailPageActivity.this.invalidateOptionsMenu();
         }
 
@@ -938,11 +947,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     /* Getting intent values from the previous activity */
     private void getIntentValues() {
 
-        // A missing extra leaves CLASS_ID at 0. The extra is removed after reading, so later
-        // getIntent() calls on this instance no longer carry it.
+        // A missing extra leaves CLASS_ID at 0. The extra stays on the intent, so the screen
+        // recreated after a rotation reads it again.
         if (getIntent().hasExtra("CLASS_ID")) {
             CLASS_ID = getIntent().getIntExtra("CLASS_ID", 0);
-            getIntent().removeExtra("CLASS_ID");
 
         }
     }
@@ -1064,7 +1072,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                             // response.
                             PlaylistModel playlistModel = new PlaylistModel();
                             playlistModel.setName(playlistModelFromDb.getName());
-                            playlistModel.setMode(playlistModelFromDb.getMode());
+                            playlistModel.setMode(classDetailsBaseHolder.getResponse().getPlaylist().getMode());
                             playlistModel.setComplete(playlistModelFromDb.getComplete());
                             playlistModel.setUserCreated(playlistModelFromDb.getUserCreated());
                             playlistModel.setCreatedAt(playlistModelFromDb.getCreatedAt());
@@ -1205,7 +1213,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                         if (UtilValidate.isNotNull(routineObject.getExercises())) {
 
                             if (UtilValidate.isNotEmpty(routineObject.getExercises())) {
-                                Log.d(TAG, new StringBuilder().append("EXERCISE COLUMN").append(routineObject.getExercises().get(0).getExercise_cols().toString()).toString());
+                                Log.d(TAG, new StringBuilder().append("EXERCISE COLUMN").append(routineObject.getExercises().get(0).getExercise_cols()).toString());
 
                                 if (UtilValidate.isNotNull(routineObject.getExercises().get(0).getExercise_cols())) {
                                     // The routine's column count comes only from the first
@@ -1738,7 +1746,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
      * Runs on the LoadPlayListASYNC worker thread. It performs a blocking GET of the playlist,
      * upserts the playlist row, its tracks and the playlist-track links, and starts one
      * AsyncTaskRunner download per track while the playlist is still marked not downloaded. Any
-     * exception propagates to doInBackground, which only logs it.
+     * exception propagates to doInBackground, which logs it, and the sync failure is shown.
      */
     private void getAllTrackList(String PLAY_LIST_ID) throws Exception {
         progressBar.setProgress(2);

@@ -2,6 +2,7 @@ package com.brirarix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirarix.models.ClassModel;
 import com.brirarix.models.TrackModel;
 import com.brirarix.models.UserPlayListModel;
 
@@ -31,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -114,6 +117,21 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Core Foundations"));
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(stored.size() > 0);
+
+        // Expired, a purchased class is still shared, through one chooser.
+        storeSubscription("Expired");
+        ClassModel bought = DbManager.getInstance().getSingleClass(201);
+        bought.setPurchaseStatus(true);
+        DbManager.getInstance().updateSingleEssentialClassesRow(201, bought);
+        shadowOf(page.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), stored);
+        page.findViewById(R.id.linear_share).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(page).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -129,10 +147,26 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         assertEquals("Repeat", DbManager.getInstance().getSinglePlaylist(12).getMode());
         assertEquals(2, DbManager.getInstance().getAllExercisesFromDbWithRoutineId(311).size());
 
+        // Changed on the server, the class is stored changed when opened again.
+        JsonObject served = backend.served("classes", 202);
+        served.getAsJsonObject("playlist").addProperty("mode", "Continuous");
+        served.getAsJsonArray("routines").get(0).getAsJsonObject().getAsJsonArray("exercises").get(0).getAsJsonObject().remove("exercise_cols");
+        open(new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 202));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return DbManager.getInstance().getSingleClass(202).getPlaylistMode().equals("Continuous");
+            }
+        });
+        assertEquals("Continuous", DbManager.getInstance().getSinglePlaylist(12).getMode());
+        assertEquals(0, DbManager.getInstance().getSingleRoutine(311).getNumberOfExerciseColumns());
+
         // Offline the page shows what is stored; a class never opened cannot be shown and closes.
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent open202 = new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 202);
         assertEquals(2, ((ViewGroup) open(open202).findViewById(R.id.routine_container_layout)).getChildCount());
+        // Turned, the screen is made again from the same intent and shows the same class.
+        Activity turned = Robolectric.buildActivity(DiscoverDetailPageActivity.class, open202).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.routine_container_layout)).getChildCount());
         Activity notStored = open(new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 203));
         AlertDialog noConnection = (AlertDialog) ShadowDialog.getLatestDialog();
         noConnection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -163,19 +197,28 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         DiscoverActivity discover = Browse.signInBehindCheck();
         DiscoverDetailPageActivity page = Browse.openClass(discover, 0);
         serverLosesAudioOf(102);
-        page.findViewById(R.id.linear_background).performClick();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-            }
-        });
-        assertEquals(page.getString(R.string.Sync_Fail), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
-        assertEquals("Sync", text(page.getWindow().getDecorView(), R.id.button_sync));
+        syncFails(page);
         assertEquals(0, DbManager.getInstance().getPlayListDownLoadedStatus(11));
+        // The server no longer knows the playlist: the failed request fails the sync as well.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        backend.served("playlists", 11).addProperty("id", 0);
+        syncFails(page);
 
         Browse.back(discover, page);
         Browse.sync(Browse.openClass(discover, 1));
         assertEquals(1, DbManager.getInstance().getPlayListDownLoadedStatus(12));
+    }
+
+    /** Taps Sync and waits for the failure alert; the button reads Sync again. */
+    private static void syncFails(DiscoverDetailPageActivity page) throws Exception {
+        page.findViewById(R.id.linear_background).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(page.getString(R.string.Sync_Fail), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("Sync", text(page.getWindow().getDecorView(), R.id.button_sync));
     }
 
     private static View firstRoutine(DiscoverDetailPageActivity page) {

@@ -117,6 +117,11 @@ public class BackendStandIn {
         byId("classes", id).addProperty("name", name);
     }
 
+    /** A served class or playlist by id ("classes", "playlists"), to change between two fetches. */
+    public synchronized JsonObject served(String list, int id) {
+        return byId(list, id);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
