@@ -72,6 +72,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -97,7 +98,8 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     /**
      * Maps track id to title for this class. refreshRoutineListView and getAllTrackList add to it.
      * finishDownloading marks every key downloaded, and deleteClassContent deletes files for keys
-     * not in a user playlist. Entries are never removed.
+     * not in a user playlist. Entries are never removed. getAllTrackList adds from the sync's
+     * worker thread, so the map is synchronized and loops over it hold its lock.
      */
     private Map<Integer, String> tracks;
     private LinearLayout sync_linear_background, play_linear_background;
@@ -132,9 +134,9 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
     /**
      * Keyed by download index. startDownload stores each total length, and updateProgress stores
-     * the latest value for that index.
+     * the latest value for that index. getAllTrackList also stores from the sync's worker thread.
      */
-    private Map<Integer, Integer> downloadedSizeMap = new HashMap<>();
+    private Map<Integer, Integer> downloadedSizeMap = Collections.synchronizedMap(new HashMap<Integer, Integer>());
     /**
      * Holds the track of the row built last. Each more listener keeps its own reference, because
      * this field moves on with every row.
@@ -154,7 +156,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_details);
 
-        tracks = new HashMap<>();
+        tracks = Collections.synchronizedMap(new HashMap<Integer, String>());
 
         initViews();
         initToolbar();
@@ -230,6 +232,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                 // and leave current playback running.
                 Intent playIntent = new Intent(DiscoverDetailPageActivity.this, AudioPlayerPageActivity.class);
                 startActivity(playIntent);
+                return;
             } else {
                 startExpiredPageActivity();
                 return;
@@ -819,8 +822,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // Only ids in the tracks map are candidates, so a track never listed on this screen keeps
         // its file.
         Set<Integer> tracksToDelete = new HashSet<>();
-        for (Integer trackId : tracks.keySet()) {
-            tracksToDelete.add(trackId);
+        synchronized (tracks) {
+            for (Integer trackId : tracks.keySet()) {
+                tracksToDelete.add(trackId);
+            }
         }
         for (TrackModel track : tracksInPlaylist) {
             tracksToDelete.remove(track.getIdentifier());
@@ -1776,15 +1781,21 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // HttpURLConnection.getInputStream throws for status codes of 400 and above. An error
         // response therefore never reaches the parser, and the sync ends in the doInBackground
         // catch.
-        BufferedReader in = new BufferedReader(
-                new InputStreamReader(con.getInputStream()));
+        BufferedReader in = null;
         String inputLine;
         StringBuffer response = new StringBuffer();
 
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            con.disconnect();
         }
-        in.close();
         Gson gson = new Gson();
 
         Log.d(TAG, "PLAYLIST RESPONSE " + response);
@@ -2008,8 +2019,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         DbManager.getInstance().updateEssentialPlaylistDownloadedStatus(PLAY_LIST_ID, true);
         AppContext.setAudioIconVisibility(true);
 
-        for (Integer trackId : tracks.keySet()) {
-            DbManager.getInstance().setTrackDownloadStatus(trackId, true);
+        synchronized (tracks) {
+            for (Integer trackId : tracks.keySet()) {
+                DbManager.getInstance().setTrackDownloadStatus(trackId, true);
+            }
         }
         if (Config.getSetting("SHOW_PLAYLIST").equalsIgnoreCase("true")) {
             for (int i = 0; i < insertPoint.getChildCount(); i++) {
