@@ -72,6 +72,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -97,7 +98,8 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     /**
      * Maps track id to title for this class. refreshRoutineListView and getAllTrackList add to it.
      * finishDownloading marks every key downloaded, and deleteClassContent deletes files for keys
-     * not in a user playlist. Entries are never removed.
+     * not in a user playlist. Entries are never removed. getAllTrackList adds from the sync's
+     * worker thread, so the map is synchronized and loops over it hold its lock.
      */
     private Map<Integer, String> tracks;
     private LinearLayout sync_linear_background, play_linear_background;
@@ -132,9 +134,9 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
     /**
      * Keyed by download index. startDownload stores each total length, and updateProgress stores
-     * the latest value for that index.
+     * the latest value for that index. getAllTrackList also stores from the sync's worker thread.
      */
-    private Map<Integer, Integer> downloadedSizeMap = new HashMap<>();
+    private Map<Integer, Integer> downloadedSizeMap = Collections.synchronizedMap(new HashMap<Integer, Integer>());
     /**
      * Holds the track of the row built last. Each more listener keeps its own reference, because
      * this field moves on with every row.
@@ -154,7 +156,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_details);
 
-        tracks = new HashMap<>();
+        tracks = Collections.synchronizedMap(new HashMap<Integer, String>());
 
         initViews();
         initToolbar();
@@ -230,6 +232,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                 // and leave current playback running.
                 Intent playIntent = new Intent(DiscoverDetailPageActivity.this, AudioPlayerPageActivity.class);
                 startActivity(playIntent);
+                return;
             } else {
                 startExpiredPageActivity();
                 return;
@@ -325,6 +328,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             ClassModel classModel = DbManager.getInstance().getSingleClass(CLASS_ID);
             if (classModel.isPurchaseStatus()) {
                 startShareIntent();
+                return;
             } else {
                 startExpiredPageActivity();
                 return;
@@ -726,13 +730,21 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e(TAG, "ERROR IN LoadPlayListASYNC " + e);
+                return e.toString();
             }
             return null;
 
         }
 
+        /**
+         * A result is the error that ended the playlist fetch; as with a failed download, it shows
+         * the failure and puts the Sync button back unless the screen is closing.
+         */
         @Override
         protected void onPostExecute(String result) {
+            if (result != null && !isFinishing()) {
+                showSyncFailAlert();
+            }
             DiscoverDetailPageActivity.this.invalidateOptionsMenu();
         }
 
@@ -810,8 +822,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // Only ids in the tracks map are candidates, so a track never listed on this screen keeps
         // its file.
         Set<Integer> tracksToDelete = new HashSet<>();
-        for (Integer trackId : tracks.keySet()) {
-            tracksToDelete.add(trackId);
+        synchronized (tracks) {
+            for (Integer trackId : tracks.keySet()) {
+                tracksToDelete.add(trackId);
+            }
         }
         for (TrackModel track : tracksInPlaylist) {
             tracksToDelete.remove(track.getIdentifier());
@@ -938,11 +952,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     /* Getting intent values from the previous activity */
     private void getIntentValues() {
 
-        // A missing extra leaves CLASS_ID at 0. The extra is removed after reading, so later
-        // getIntent() calls on this instance no longer carry it.
+        // A missing extra leaves CLASS_ID at 0. The extra stays on the intent, so the screen
+        // recreated after a rotation reads it again.
         if (getIntent().hasExtra("CLASS_ID")) {
             CLASS_ID = getIntent().getIntExtra("CLASS_ID", 0);
-            getIntent().removeExtra("CLASS_ID");
 
         }
     }
@@ -1064,7 +1077,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                             // response.
                             PlaylistModel playlistModel = new PlaylistModel();
                             playlistModel.setName(playlistModelFromDb.getName());
-                            playlistModel.setMode(playlistModelFromDb.getMode());
+                            playlistModel.setMode(classDetailsBaseHolder.getResponse().getPlaylist().getMode());
                             playlistModel.setComplete(playlistModelFromDb.getComplete());
                             playlistModel.setUserCreated(playlistModelFromDb.getUserCreated());
                             playlistModel.setCreatedAt(playlistModelFromDb.getCreatedAt());
@@ -1205,7 +1218,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                         if (UtilValidate.isNotNull(routineObject.getExercises())) {
 
                             if (UtilValidate.isNotEmpty(routineObject.getExercises())) {
-                                Log.d(TAG, new StringBuilder().append("EXERCISE COLUMN").append(routineObject.getExercises().get(0).getExercise_cols().toString()).toString());
+                                Log.d(TAG, new StringBuilder().append("EXERCISE COLUMN").append(routineObject.getExercises().get(0).getExercise_cols()).toString());
 
                                 if (UtilValidate.isNotNull(routineObject.getExercises().get(0).getExercise_cols())) {
                                     // The routine's column count comes only from the first
@@ -1738,7 +1751,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
      * Runs on the LoadPlayListASYNC worker thread. It performs a blocking GET of the playlist,
      * upserts the playlist row, its tracks and the playlist-track links, and starts one
      * AsyncTaskRunner download per track while the playlist is still marked not downloaded. Any
-     * exception propagates to doInBackground, which only logs it.
+     * exception propagates to doInBackground, which logs it, and the sync failure is shown.
      */
     private void getAllTrackList(String PLAY_LIST_ID) throws Exception {
         progressBar.setProgress(2);
@@ -1768,15 +1781,21 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // HttpURLConnection.getInputStream throws for status codes of 400 and above. An error
         // response therefore never reaches the parser, and the sync ends in the doInBackground
         // catch.
-        BufferedReader in = new BufferedReader(
-                new InputStreamReader(con.getInputStream()));
+        BufferedReader in = null;
         String inputLine;
         StringBuffer response = new StringBuffer();
 
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            con.disconnect();
         }
-        in.close();
         Gson gson = new Gson();
 
         Log.d(TAG, "PLAYLIST RESPONSE " + response);
@@ -2000,8 +2019,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         DbManager.getInstance().updateEssentialPlaylistDownloadedStatus(PLAY_LIST_ID, true);
         AppContext.setAudioIconVisibility(true);
 
-        for (Integer trackId : tracks.keySet()) {
-            DbManager.getInstance().setTrackDownloadStatus(trackId, true);
+        synchronized (tracks) {
+            for (Integer trackId : tracks.keySet()) {
+                DbManager.getInstance().setTrackDownloadStatus(trackId, true);
+            }
         }
         if (Config.getSetting("SHOW_PLAYLIST").equalsIgnoreCase("true")) {
             for (int i = 0; i < insertPoint.getChildCount(); i++) {
