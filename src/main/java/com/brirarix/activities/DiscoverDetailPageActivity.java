@@ -165,6 +165,9 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // Must run before refreshClassDetailsView and setupHeaderView, since CLASS_ID is 0 until
         // then.
         getIntentValues();
+        if (savedInstanceState != null) {
+            CLASS_ID = savedInstanceState.getInt("CLASS_ID");
+        }
 
         refreshClassDetailsView();
 
@@ -952,12 +955,20 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     /* Getting intent values from the previous activity */
     private void getIntentValues() {
 
-        // A missing extra leaves CLASS_ID at 0. The extra stays on the intent, so the screen
-        // recreated after a rotation reads it again.
+        // A missing extra leaves CLASS_ID at 0. The extra is removed after reading, so later
+        // getIntent() calls on this instance no longer carry it; onSaveInstanceState keeps the id
+        // for the screen recreated after a rotation.
         if (getIntent().hasExtra("CLASS_ID")) {
             CLASS_ID = getIntent().getIntExtra("CLASS_ID", 0);
+            getIntent().removeExtra("CLASS_ID");
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CLASS_ID", CLASS_ID);
     }
 
     /* Initializing views in this activity */

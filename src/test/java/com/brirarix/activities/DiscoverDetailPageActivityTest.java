@@ -166,6 +166,7 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         Intent open202 = new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 202);
         assertEquals(2, ((ViewGroup) open(open202).findViewById(R.id.routine_container_layout)).getChildCount());
         // Turned, the screen is made again from the same intent and shows the same class.
+        open202 = new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 202);
         Activity turned = Robolectric.buildActivity(DiscoverDetailPageActivity.class, open202).setup().recreate().get();
         assertEquals(2, ((ViewGroup) turned.findViewById(R.id.routine_container_layout)).getChildCount());
         Activity notStored = open(new Intent(page, DiscoverDetailPageActivity.class).putExtra("CLASS_ID", 203));
@@ -188,6 +189,7 @@ public class DiscoverDetailPageActivityTest extends AppTest {
         shadowOf(discover).clickMenuItem(R.id.action_login);
         Activity signIn = follow(discover);
         SignInActivityTest.submit(signIn, "anna@example.com", "anna-pass-1");
+        SignInActivityTest.notice().getContentView().performClick();
         page = Browse.openClass((DiscoverActivity) follow(signIn), 0);
         firstRoutine(page).performClick();
         assertEquals(ExpiredPageActivity.class, follow(page).getClass());
