@@ -36,11 +36,11 @@ public interface ApiConstant {
         public static final String DEVICE_NAME = "device_name";
         public static final String DEVICE_TYPE = "device_type";
         /**
-         * The unregister path is this prefix, then the user id, then the _1 suffix: "/users/" + id
-         * + "/device/unregister".
+         * The unregister path is this prefix, then the user id, then the suffix below: "/users/"
+         * + id + "/device/unregister".
          */
-        public static final String EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_0 = BASE_URL + "/users/";
-        public static final String EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_1 = "/device/unregister";
+        public static final String EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_PREFIX = BASE_URL + "/users/";
+        public static final String EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_SUFFIX = "/device/unregister";
 
     }
 
