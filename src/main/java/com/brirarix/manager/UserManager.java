@@ -203,7 +203,7 @@ public class UserManager implements ApiConstant {
         params.put("udid", uuid);
         // The path is prefix + user_id + "/device/unregister", so user_id "15" gives the prefix
         // followed by "15/device/unregister". A null user_id becomes the text "null".
-        ClassCastRestClient.post(LoginInRequestParams.EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_PREFIX+user_id+"/device/unregister", params, activity, headers, new AsyncHttpResponseHandler() {
+        ClassCastRestClient.post(LoginInRequestParams.EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_PREFIX+user_id+LoginInRequestParams.EMAIL_LOGIN_UNREGISTER_DEVICE_ACCOUNT_SUFFIX, params, activity, headers, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
