@@ -62,12 +62,12 @@ public class Util {
      */
     public static int getJsonArrayCount(String jsonInfo, String key){
 
-        JSONObject json_Object;
+        JSONObject jsonObject;
         int resultLength = 0;
         try{
-            json_Object = new JSONObject(jsonInfo);
-            JSONArray jObjArray1 = json_Object.getJSONArray(key);
-            resultLength = jObjArray1.length();
+            jsonObject = new JSONObject(jsonInfo);
+            JSONArray jsonArray = jsonObject.getJSONArray(key);
+            resultLength = jsonArray.length();
         }catch(Exception e){
             e.printStackTrace();
         }
