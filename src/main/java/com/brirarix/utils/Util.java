@@ -106,8 +106,7 @@ public class Util {
         remainder = remainder - mins * 60;
         int secs = remainder;
 
-        int[] ints = {hours, mins, secs};
-        return ints;
+        return new int[]{hours, mins, secs};
     }
 
     /**
