@@ -71,7 +71,7 @@ public class ClassManager implements ApiConstant {
                 Gson gson = new Gson();
                 // The body becomes a string first so the same text can be both logged and parsed.
                 String response = UtilValidate.getStringFromInputStream(new ByteArrayInputStream(responseBody));
-                Log.d(TAG, "CLASS RESPONSE " + response.toString());
+                Log.d(TAG, "CLASS RESPONSE " + response);
 
                 // Gson returns null for an empty body, and that null is handed to the callback as
                 // the result.
@@ -117,14 +117,14 @@ public class ClassManager implements ApiConstant {
 
         // classID is appended to the endpoint with no separator added here, so classID 42 requests
         // the endpoint string followed by "42".
-        ClassCastRestClient.get(SingleClassDetailsRequestParams.GET_SINGLE_CLASS_DETAILS_END_POINT + String.valueOf(classID), params,
+        ClassCastRestClient.get(SingleClassDetailsRequestParams.GET_SINGLE_CLASS_DETAILS_END_POINT + classID, params,
                 headers, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         ClassDetailsBaseHolder classDetailsBaseHolder = new ClassDetailsBaseHolder();
                         Gson gson = new Gson();
                         String response = UtilValidate.getStringFromInputStream(new ByteArrayInputStream(responseBody));
-                        Log.e(TAG, "getClassDetails RESPONSE " + response.toString());
+                        Log.e(TAG, "getClassDetails RESPONSE " + response);
                         classDetailsBaseHolder = gson.fromJson(response, ClassDetailsBaseHolder.class);
 
                         if (UtilValidate.isNotNull(classDetailsCallBack))
