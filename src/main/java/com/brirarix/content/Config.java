@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * This class helps to handle the congif file
+ * This class helps to handle the config file
  */
 public class Config {
 
