@@ -231,8 +231,8 @@ public class DbManager {
         EssentialRoutinesDao.getInstance().updateSingleEssentialRoutinesRow(id, routineModel);
     }
 
-    public void insertSingleEssentialRoutines(RoutineModel routineMode) {
-        EssentialRoutinesDao.getInstance().insertSingleEssentialRoutines(routineMode);
+    public void insertSingleEssentialRoutines(RoutineModel routineModel) {
+        EssentialRoutinesDao.getInstance().insertSingleEssentialRoutines(routineModel);
     }
 
     public List<RoutineModel> getAllRoutinesFromDb() {
