@@ -51,9 +51,9 @@ public class AboutActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent privacyIntent = new Intent(AboutActivity.this,
+                Intent versionIntent = new Intent(AboutActivity.this,
                         VersionActivity.class);
-                startActivity(privacyIntent);
+                startActivity(versionIntent);
             }
         });
 
