@@ -42,10 +42,9 @@ public class AboutActivity extends BaseActivity {
 
         version_text.setText("Version: " + versionName);
 
-        // The value passed to getString is the R.string.terms id itself. The resulting text is
-        // parsed as HTML before display.
+        // The terms text is parsed as HTML before display.
         terms_text.setText(Html
-                .fromHtml(getResources().getString(Integer.parseInt(String.format(String.valueOf(R.string.terms))))));
+                .fromHtml(getResources().getString(R.string.terms)));
 
         version_layout.setOnClickListener(new View.OnClickListener() {
 
