@@ -10,7 +10,7 @@ import com.brirarix.utils.Util;
 
 public class TermsActivity extends ChildBaseActivity{
 
-	private WebView webViewPrivacyView;
+	private WebView webViewTerms;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class TermsActivity extends ChildBaseActivity{
 		initView();
 
 		// The terms come from a bundled asset, so no network is needed to show them.
-		webViewPrivacyView.loadUrl("file:///android_asset/html/ccterms.html");
+		webViewTerms.loadUrl("file:///android_asset/html/ccterms.html");
 
 		Util.checkForUpdates(this, Config.getSetting("HOCKEYAPP_APIKEY"));
 	}
@@ -51,6 +51,6 @@ public class TermsActivity extends ChildBaseActivity{
 	}
 	
 	private void initView() {
-		webViewPrivacyView = (WebView) findViewById(R.id.webview_terms);
+		webViewTerms = (WebView) findViewById(R.id.webview_terms);
 	}
 }
