@@ -72,9 +72,9 @@ public class SkipUserActivity extends ChildBaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent landingIntent = new Intent(
+				Intent signInIntent = new Intent(
 						SkipUserActivity.this, SignInActivity.class);
-				startActivity(landingIntent);
+				startActivity(signInIntent);
 				// Finished so that Back from the sign-in screen does not return here.
 				finish();
 				
