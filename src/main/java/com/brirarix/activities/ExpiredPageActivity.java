@@ -34,7 +34,7 @@ public class ExpiredPageActivity extends ChildBaseActivity {
 		setContentView(R.layout.activity_expired);
 
 		initView();
-		initManger();
+		initManager();
 
 		// Runs after initView(); until then the TextView fields are still null.
 		expired_message
@@ -81,7 +81,7 @@ public class ExpiredPageActivity extends ChildBaseActivity {
 
 	}
 
-	private void initManger() {
+	private void initManager() {
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class SkipUserActivity extends ChildBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_skip_user);
 		initView();
-		initManger();
+		initManager();
 		
 		// Both texts are built at runtime around customer_legal_name from resources.
 		expired_message
@@ -103,7 +103,7 @@ public class SkipUserActivity extends ChildBaseActivity {
 		
 	}
 
-	private void initManger() {
+	private void initManager() {
 
 	}
 
