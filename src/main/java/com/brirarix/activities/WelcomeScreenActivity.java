@@ -140,11 +140,11 @@ public class WelcomeScreenActivity extends Activity {
                                 if (DbManager.getInstance().getProgramDetails().getMaster_template()
                                         .equalsIgnoreCase(getResources().getString(R.string.essentials))) {
                                     User.getInstance().setLoggedIn(true);
-                                    Intent welcomeIntent = new Intent(this, DiscoverActivity.class);
+                                    Intent discoverIntent = new Intent(this, DiscoverActivity.class);
                                     // Starts DiscoverActivity as the root of a fresh task and
                                     // clears the back stack, so Back cannot return to this screen.
-                                    welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(welcomeIntent);
+                                    discoverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(discoverIntent);
                                     finish();
                                 }
                             }
@@ -372,9 +372,9 @@ public class WelcomeScreenActivity extends Activity {
                             if (DbManager.getInstance().getProgramDetails().getMaster_template()
                                     .equalsIgnoreCase(getResources().getString(R.string.essentials))) {
                                 User.getInstance().setLoggedIn(true);
-                                Intent welcomeIntent = new Intent(WelcomeScreenActivity.this, DiscoverActivity.class);
-                                welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(welcomeIntent);
+                                Intent discoverIntent = new Intent(WelcomeScreenActivity.this, DiscoverActivity.class);
+                                discoverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(discoverIntent);
                                 finish();
                             }
                         }
