@@ -3,6 +3,7 @@ package com.brirarix.activities;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
@@ -55,7 +56,7 @@ public class AppContext extends MultiDexApplication implements Constant {
         FlurryAgent.setLogEvents(true);
         FlurryAgent.setReportLocation(true);
         FlurryAgent.setLogEnabled(true);
-        FlurryAgent.setLogLevel(2);
+        FlurryAgent.setLogLevel(Log.VERBOSE);
         FlurryAgent.init(context, flurryApiKey);
     }
 
