@@ -25,7 +25,7 @@ public class AppContext extends MultiDexApplication implements Constant {
     private static Context context = null;
     private static MediaPlayer player;
     private final String PARSE_APPLICATION_ID = "PARSE_APPLICATION_ID";
-    private final String PARSE_CLIENT_ID = "PARSE_CLIENT_KEY";
+    private final String PARSE_CLIENT_KEY = "PARSE_CLIENT_KEY";
     private final String FLURRY_APIKEY = "FLURRY_APIKEY";
     /**
      * These flags are only stored here. Other code sets and reads them through the static
@@ -43,11 +43,11 @@ public class AppContext extends MultiDexApplication implements Constant {
         super.onCreate();
         context = getApplicationContext();
         String app_id = Config.getSetting(PARSE_APPLICATION_ID);
-        String client_id = Config.getSetting(PARSE_CLIENT_ID);
+        String client_key = Config.getSetting(PARSE_CLIENT_KEY);
         String flurryApiKey = Config.getSetting(FLURRY_APIKEY);
         // Parse must be initialized before the current installation is fetched. The save runs in
         // the background.
-        Parse.initialize(this, app_id, client_id);
+        Parse.initialize(this, app_id, client_key);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         installation.saveInBackground();
         Analytics analytics = new Analytics.Builder(context,"YOUR_SEGMENT_WRITE_KEY").build();
