@@ -137,11 +137,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 String[] locales = Locale.getISOCountries();
                 for (String countryCode : locales) {
-                    Locale obj = new Locale("", countryCode);
-                    if (obj.getCountry().equals(userHolder.getCountry())) {
+                    Locale locale = new Locale("", countryCode);
+                    if (locale.getCountry().equals(userHolder.getCountry())) {
                         // Shown in the device's default locale. For example, "DE" gives "Germany"
                         // on an English device.
-                        COUNTRY_NAME = obj.getDisplayCountry();
+                        COUNTRY_NAME = locale.getDisplayCountry();
                         break;
                     }
                 }
