@@ -26,8 +26,8 @@ public class ClassViewHolder extends RecyclerView.ViewHolder {
     protected void startClassDetailActivity(int classID) {
         final Activity context = classesViewAdapter.getContext();
         Log.d(TAG, "clicked on class " + classID);
-        Intent sample = new Intent(context, DiscoverDetailPageActivity.class);
-        sample.putExtra(IntentConstants.CLASS_ID, classID);
-        context.startActivityForResult(sample, 1);
+        Intent classDetailIntent = new Intent(context, DiscoverDetailPageActivity.class);
+        classDetailIntent.putExtra(IntentConstants.CLASS_ID, classID);
+        context.startActivityForResult(classDetailIntent, 1);
     }
 }
