@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
+import com.brirarix.activities.DiscoverActivity;
 import com.brirarix.activities.DiscoverDetailPageActivity;
 import com.brirarix.constants.Constant.IntentConstants;
 
@@ -21,13 +22,13 @@ public class ClassViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Opens the detail screen for a class id, which is -1 when the tapped slot has no class.
-     * Request code 1 sends the result back to the adapter's activity.
+     * The request code is the one DiscoverActivity, the adapter's activity, matches for the result.
      */
     protected void startClassDetailActivity(int classID) {
         final Activity context = classesViewAdapter.getContext();
         Log.d(TAG, "clicked on class " + classID);
         Intent classDetailIntent = new Intent(context, DiscoverDetailPageActivity.class);
         classDetailIntent.putExtra(IntentConstants.CLASS_ID, classID);
-        context.startActivityForResult(classDetailIntent, 1);
+        context.startActivityForResult(classDetailIntent, DiscoverActivity.CLASS_PLAYLIST_DOWNLOAD_REUEST);
     }
 }
