@@ -34,11 +34,11 @@ public class ExerciseDetailAdapter extends BaseAdapter
     private static int mPaddingTop;
     private static final int mPaddingTopDp = 5;
 
-    public ExerciseDetailAdapter(Activity activity, List<ExerciseModel> exerciseModelList1)
+    public ExerciseDetailAdapter(Activity activity, List<ExerciseModel> exerciseModelList)
     {
         // The caller's list reference is kept as is, so getCount follows any later changes to that
         // list. Callers must call notifyDataSetChanged after changing it.
-        this.exerciseModelList = exerciseModelList1;
+        this.exerciseModelList = exerciseModelList;
         this.activity = activity;
         this.layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mDisplayMetrics = activity.getResources().getDisplayMetrics();
