@@ -409,7 +409,7 @@ public class ExerciseDetailAdapter extends BaseAdapter
      * The results go into static fields, so every adapter instance overwrites the same values on
      * each call.
      */
-    private void setSecondCellsPadding(LinearLayout mFirstvCell, LinearLayout mSecondCell) {
+    private void setSecondCellsPadding(LinearLayout mFirstCell, LinearLayout mSecondCell) {
         // scaledDensity is truncated to an int before it is multiplied. For example, 2.625 becomes
         // 2, giving 20 px left and right and 10 px at the top. scaledDensity also includes the
         // user's font scale.
@@ -417,7 +417,7 @@ public class ExerciseDetailAdapter extends BaseAdapter
         mPaddingTop = ((int) mDisplayMetrics.scaledDensity) * mPaddingTopDp;
         // Padding is applied only when the first cells are visible. Otherwise the second cells
         // keep the padding from the layout.
-        if (mFirstvCell.getVisibility() == View.VISIBLE) {
+        if (mFirstCell.getVisibility() == View.VISIBLE) {
             mSecondCell.setPadding(mPaddingLeftRight, mPaddingTop, mPaddingLeftRight, 0);
         }
     }
