@@ -99,14 +99,14 @@ public class ExerciseDetailAdapter extends BaseAdapter
         {
             if(UtilValidate.isNotNull(exerciseModelList.get(position).getExerciseColumns()))
             {
-                String str = exerciseModelList.get(position).getExerciseColumns();
+                String exerciseColumns = exerciseModelList.get(position).getExerciseColumns();
                 // drop the surrounding square brackets
-                str = str.substring(1, str.length() - 1);
+                exerciseColumns = exerciseColumns.substring(1, exerciseColumns.length() - 1);
                 // The value is split only on the three-character sequence quote, space, comma, so
                 // a bare comma inside a value does not start a new column. Trim removes whitespace
                 // but not quote characters, so any quotes left around a piece stay in the
                 // displayed text.
-                List<String> exercise_colList = Arrays.asList(str.split("\" ,"));
+                List<String> exercise_colList = Arrays.asList(exerciseColumns.split("\" ,"));
                 Log.d(TAG, "EXERCISE COLUMN AFER REMOVING SQUARE BRACKET" + exercise_colList);
                 // When the first column reads null in any letter case, the whole top block is
                 // replaced by the divider and no other column is read. The checks further down
