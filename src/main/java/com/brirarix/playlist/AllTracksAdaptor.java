@@ -104,8 +104,8 @@ public class AllTracksAdaptor extends ArrayAdapter<TrackModel> {
                 int count = list.size();
                 for (int i = 0; i < count; i++) {
                     TrackModel trackModel = list.get(i);
-                    int classId1 = trackModel.getClassId();
-                    if (classId == classId1) {
+                    int trackClassId = trackModel.getClassId();
+                    if (classId == trackClassId) {
                         nList.add(trackModel);
                     }
                 }
