@@ -204,7 +204,7 @@ public class SettingsPageActivity extends BaseActivity {
             }
             if(UtilValidate.isNotNull(userHolder.getPhoto()) && UtilValidate.isNotEmpty(userHolder.getPhoto())) {
                 // A photo is loaded only when the value is both non-null and non-empty.
-                circularImageLoader.DisplayCircularImage(userHolder.getPhoto().toString(), 0, profile_image, 120, false);
+                circularImageLoader.DisplayCircularImage(userHolder.getPhoto(), 0, profile_image, 120, false);
             }
         }
     }
@@ -326,7 +326,7 @@ public class SettingsPageActivity extends BaseActivity {
                         }
 
                         if(UtilValidate.isNotNull(userHolder.getPhoto()) && UtilValidate.isNotEmpty(userHolder.getPhoto())) {
-                            circularImageLoader.DisplayCircularImage(userHolder.getPhoto().toString(), 0, profile_image, 120, false);
+                            circularImageLoader.DisplayCircularImage(userHolder.getPhoto(), 0, profile_image, 120, false);
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class SettingsPageActivity extends BaseActivity {
                     }
 
                     if(UtilValidate.isNotNull(userHolder.getPhoto()) && UtilValidate.isNotEmpty(userHolder.getPhoto())) {
-                        circularImageLoader.DisplayCircularImage(userHolder.getPhoto().toString(), 0, profile_image, 120, false);
+                        circularImageLoader.DisplayCircularImage(userHolder.getPhoto(), 0, profile_image, 120, false);
                     }
                 }
             }
