@@ -253,10 +253,10 @@ public class SettingsPageActivity extends BaseActivity {
                 // The account rows are deleted before the landing screen starts. CLEAR_TOP with
                 // NEW_TASK, plus finish(), keeps Back from returning to this screen.
                 DbManager.getInstance().deleteUserAccountRows();
-                Intent intnt=new Intent(SettingsPageActivity.this,LandingScreenActivity.class);
-                intnt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intnt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intnt);
+                Intent landingIntent=new Intent(SettingsPageActivity.this,LandingScreenActivity.class);
+                landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(landingIntent);
                 finish();
             }
         });
