@@ -43,7 +43,7 @@ public class SocialActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social);
         SocialCallBack socialCallBack = new SocialCallBack();
-        SocialLinkManager.getInstance().getSoicalLink(this,socialCallBack, REQUEST_CODE);
+        SocialLinkManager.getInstance().getSocialLink(this,socialCallBack, REQUEST_CODE);
         tabLayout = (SlidingTabLayout) findViewById(R.id.socialTabs);
         tabLayout.setBackgroundColor(Color.WHITE);
         tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.primary_color));

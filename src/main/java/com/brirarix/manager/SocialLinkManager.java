@@ -39,7 +39,7 @@ public class SocialLinkManager implements ApiConstant {
     }
 
 
-    public void getSoicalLink(final Activity activity, AsyncTaskCallBack socialCallBack, final int request_code){
+    public void getSocialLink(final Activity activity, AsyncTaskCallBack socialCallBack, final int request_code){
         final  AsyncTaskCallBack socialCallBack1 = socialCallBack;
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
