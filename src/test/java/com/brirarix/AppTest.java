@@ -54,7 +54,7 @@ public abstract class AppTest {
         setStatic(DataBaseHelper.class, "mInstance", null);
         setStatic(User.class, "user", null);
         setStatic(AppContext.class, "player", null);
-        setStatic(AppContext.class, "isAudioPaying", false);
+        setStatic(AppContext.class, "isAudioPlaying", false);
         setStatic(Class.forName("com.brirarix.activities.DiscoverActivity"), "refreshClassUI", false);
         setStatic(Class.forName("com.brirarix.activities.AudioPlayerPageActivity"), "index", 0);
     }

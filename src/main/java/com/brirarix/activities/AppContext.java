@@ -31,7 +31,7 @@ public class AppContext extends MultiDexApplication implements Constant {
      * These flags are only stored here. Other code sets and reads them through the static
      * accessors.
      */
-    private static boolean isAudioPaying = false;
+    private static boolean isAudioPlaying = false;
     private static boolean AudioIconVisibility = false;
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -90,12 +90,12 @@ public class AppContext extends MultiDexApplication implements Constant {
     public AppContext() {
     }
 
-    public static boolean isIsAudioPaying() {
-        return isAudioPaying;
+    public static boolean isIsAudioPlaying() {
+        return isAudioPlaying;
     }
 
-    public static void setIsAudioPaying(boolean isAudioPaying) {
-        AppContext.isAudioPaying = isAudioPaying;
+    public static void setIsAudioPlaying(boolean isAudioPlaying) {
+        AppContext.isAudioPlaying = isAudioPlaying;
     }
 
     public static boolean isAudioIconVisibility() {

@@ -264,7 +264,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 				player.prepare();
 
 				AppContext.setPlayer(player);
-				AppContext.setIsAudioPaying(true);
+				AppContext.setIsAudioPlaying(true);
 				AppContext.getPlayer().start();
 				circularSeekBar.setProgress(0);
 				// Max is the duration in milliseconds, so seek bar progress maps straight onto
@@ -334,7 +334,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 								mplayer.release(); // the finished track's player is replaced
 								AppContext.setPlayer(player);
-								AppContext.setIsAudioPaying(true);
+								AppContext.setIsAudioPlaying(true);
 								AppContext.getPlayer().start();
 								circularSeekBar.setProgress(0);
 								circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -363,7 +363,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 				// A player exists and the shared flag says it is playing. It keeps running, and
 				// only the view is rebuilt from the static index and clock values.
-				if(AppContext.isIsAudioPaying()){
+				if(AppContext.isIsAudioPlaying()){
 
 					if(index == 0){
 						getPreviousButtonGreyTypeface();
@@ -472,7 +472,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 								mplayer.release(); // the finished track's player is replaced
 								AppContext.setPlayer(mplayer1);
-								AppContext.setIsAudioPaying(true);
+								AppContext.setIsAudioPlaying(true);
 								AppContext.getPlayer().start();
 								circularSeekBar.setProgress(0);
 								circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -486,7 +486,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 					});
 
 
-				}else{ //** AppContext.isIsAudioPaying() - FALSE **
+				}else{ //** AppContext.isIsAudioPlaying() - FALSE **
 
 
 					MINUTE=0;
@@ -525,7 +525,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 						player.prepare();
 
 						AppContext.setPlayer(player);
-						AppContext.setIsAudioPaying(true);
+						AppContext.setIsAudioPlaying(true);
 						AppContext.getPlayer().start();
 						circularSeekBar.setProgress(0);
 						circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -593,7 +593,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 									mplayer.release(); // the finished track's player is replaced
 									AppContext.setPlayer(mplayer1);
-									AppContext.setIsAudioPaying(true);
+									AppContext.setIsAudioPlaying(true);
 									AppContext.getPlayer().start();
 									circularSeekBar.setProgress(0);
 									circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -663,7 +663,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 						AppContext.getPlayer().release();
 					// Cleared with it, so a failed open below leaves no released player shared.
 					AppContext.setPlayer(null);
-					AppContext.setIsAudioPaying(false);
+					AppContext.setIsAudioPlaying(false);
 
 					Log.e("","value of index"+index);
 
@@ -693,7 +693,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 						player.prepare();
 
 						AppContext.setPlayer(player);
-						AppContext.setIsAudioPaying(true);
+						AppContext.setIsAudioPlaying(true);
 						AppContext.getPlayer().start();
 						circularSeekBar.setProgress(0);
 						circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -724,7 +724,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 				if(AppContext.getPlayer() != null){
 					if(AppContext.getPlayer().isPlaying()){
 						AppContext.getPlayer().pause();
-						AppContext.setIsAudioPaying(false);
+						AppContext.setIsAudioPlaying(false);
 						if(circularSeekBar.getProgress()>0)
 							circularSeekBar.setProgress(circularSeekBar.getProgress());
 
@@ -749,7 +749,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 					AppContext.getPlayer().start();
-					AppContext.setIsAudioPaying(true);
+					AppContext.setIsAudioPlaying(true);
 
 				}
 
@@ -800,7 +800,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 						AppContext.getPlayer().release();
 					// Cleared with it, so a failed open below leaves no released player shared.
 					AppContext.setPlayer(null);
-					AppContext.setIsAudioPaying(false);
+					AppContext.setIsAudioPlaying(false);
 
 					Log.e("","value of index"+index);
 
@@ -831,7 +831,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 						player.prepare();
 
 						AppContext.setPlayer(player);
-						AppContext.setIsAudioPaying(true);
+						AppContext.setIsAudioPlaying(true);
 						AppContext.getPlayer().start();
 						circularSeekBar.setProgress(0);
 						circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -971,7 +971,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 					AppContext.getPlayer().release();
 					AppContext.setPlayer(null);
 				}
-				AppContext.setIsAudioPaying(false);
+				AppContext.setIsAudioPlaying(false);
 				// Stopped for good, so the next Play starts at the first track.
 				index=0;
 				if(circularSeekBar.getProgress()>0)
@@ -1243,7 +1243,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 							mplayer.release(); // the finished track's player is replaced
 							AppContext.setPlayer(mplayer1);
-							AppContext.setIsAudioPaying(true);
+							AppContext.setIsAudioPlaying(true);
 							AppContext.getPlayer().start();
 							circularSeekBar.setProgress(0);
 							circularSeekBar.setMax(AppContext.getPlayer().getDuration());
@@ -1264,7 +1264,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 		}
 
-		if(AppContext.isIsAudioPaying()){
+		if(AppContext.isIsAudioPlaying()){
 
 			Log.e("","IS PLAYING");
 

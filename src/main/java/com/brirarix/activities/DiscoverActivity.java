@@ -155,7 +155,7 @@ public class DiscoverActivity extends BaseActivity {
             audio_text.setText(AudioDao.getInstance().getAudioTableDetails().getAudioname());
             audio_bottom_duration.setText(AudioDao.getInstance().getAudioTableDetails().getAudioDuration());
         }
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
 
             audio_bottom_layout.setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public class DiscoverActivity extends BaseActivity {
             audio_text.setText(AudioDao.getInstance().getAudioTableDetails().getAudioname());
             audio_bottom_duration.setText(AudioDao.getInstance().getAudioTableDetails().getAudioDuration());
         }
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
 
             audio_bottom_layout.setVisibility(View.VISIBLE);
 
@@ -246,7 +246,7 @@ public class DiscoverActivity extends BaseActivity {
         audio_text = (TextView) findViewById(R.id.audio_text);
         audio_bottom_duration = (TextView) findViewById(R.id.audio_bottom_duration);
 
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
             audio_bottom_layout.setVisibility(View.VISIBLE);
         } else {
 

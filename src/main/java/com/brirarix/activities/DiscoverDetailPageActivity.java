@@ -623,10 +623,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
     private void startAudioPlayerActivity() {
         /* Stop any audio that is currently playing before opening the player */
-        if (AppContext.getPlayer() != null || AppContext.isIsAudioPaying()) {
+        if (AppContext.getPlayer() != null || AppContext.isIsAudioPlaying()) {
             AudioPlayerPageActivity.index = 0;
             AppContext.getPlayer().stop();
-            AppContext.setIsAudioPaying(false);
+            AppContext.setIsAudioPlaying(false);
             AppContext.setPlayer(null);
         }
 
@@ -815,10 +815,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
     private void deleteClassContent(List<TrackModel> tracksInPlaylist) {
         // Playback is stopped and the player index reset before any file is deleted, because the
         // playing track may be one of them.
-        if (AppContext.getPlayer() != null || AppContext.isIsAudioPaying()) {
+        if (AppContext.getPlayer() != null || AppContext.isIsAudioPlaying()) {
             AudioPlayerPageActivity.index = 0;
             AppContext.getPlayer().stop();
-            AppContext.setIsAudioPaying(false);
+            AppContext.setIsAudioPlaying(false);
             AppContext.setPlayer(null);
         }
 
@@ -911,7 +911,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             audio_bottom_duration.setText(AudioDao.getInstance().getAudioTableDetails().getAudioDuration());
         }
 
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
             audio_bottom_layout.setVisibility(View.VISIBLE);
         } else {
             audio_bottom_layout.setVisibility(View.GONE);
@@ -930,7 +930,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             audio_bottom_duration.setText(AudioDao.getInstance().getAudioTableDetails().getAudioDuration());
         }
 
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
             audio_bottom_layout.setVisibility(View.VISIBLE);
         } else {
             audio_bottom_layout.setVisibility(View.GONE);
@@ -992,7 +992,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         audio_text = (TextView) findViewById(R.id.audio_text);
         audio_bottom_duration = (TextView) findViewById(R.id.audio_bottom_duration);
 
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
             audio_bottom_layout.setVisibility(View.VISIBLE);
         } else {
             audio_bottom_layout.setVisibility(View.GONE);

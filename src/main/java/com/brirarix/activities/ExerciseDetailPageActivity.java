@@ -111,7 +111,7 @@ public class ExerciseDetailPageActivity extends AppCompatActivity {
                 // the new one.
                 if(AppContext.getPlayer()!=null){
                     AppContext.getPlayer().stop();
-                    AppContext.setIsAudioPaying(false);
+                    AppContext.setIsAudioPlaying(false);
                     AppContext.setPlayer(null);
                 }
 
@@ -508,7 +508,7 @@ public class ExerciseDetailPageActivity extends AppCompatActivity {
         Log.d(TAG, "onPause()");
         // The bottom bar follows the shared playing flag. It is re-checked on pause and resume
         // because playback can start or stop in another screen.
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
 
             audio_bottom_layout.setVisibility(View.VISIBLE);
         } else {
@@ -528,7 +528,7 @@ public class ExerciseDetailPageActivity extends AppCompatActivity {
                 .getAudioname());
         audio_bottom_duration.setText(AudioDao.getInstance()
                 .getAudioTableDetails().getAudioDuration());
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
 
             audio_bottom_layout.setVisibility(View.VISIBLE);
         } else {
@@ -591,7 +591,7 @@ public class ExerciseDetailPageActivity extends AppCompatActivity {
         pager = (ViewPager) findViewById(R.id.vpPager);
         audio_text = (TextView) findViewById(R.id.audio_text);
         audio_duration = (TextView) findViewById(R.id.audio_duration);
-        if (AppContext.isIsAudioPaying()) {
+        if (AppContext.isIsAudioPlaying()) {
 
 
             audio_bottom_layout.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			// This stops audio and video playing together.
 			if (AppContext.getPlayer() != null) {
 				AppContext.getPlayer().stop();
-				AppContext.setIsAudioPaying(false);
+				AppContext.setIsAudioPlaying(false);
 				AppContext.setPlayer(null);
 				AudioPlayerPageActivity.index = 0;
 			}

@@ -36,7 +36,7 @@ public class AudioDurationUpdateThread extends Thread {
                     // While there is no player, or nothing is playing, the label keeps its last
                     // text.
                     if (UtilValidate.isNotNull(AppContext.getPlayer())) {
-                        if (AppContext.isIsAudioPaying()) {
+                        if (AppContext.isIsAudioPlaying()) {
                             // For example, 125000 ms gives seconds = 5 and minutes = 2, which
                             // displays "2:05".
                             int seconds = (AppContext.getPlayer().getCurrentPosition() / 1000) % 60;

@@ -121,7 +121,7 @@ public class UserPlaylistDetailActivity extends ChildBaseActivity {
     private void startAudioPlayerActivity() {
         if (AppContext.getPlayer() != null) {
             AppContext.getPlayer().stop();
-            AppContext.setIsAudioPaying(false);
+            AppContext.setIsAudioPlaying(false);
             AppContext.setPlayer(null);
         }
 

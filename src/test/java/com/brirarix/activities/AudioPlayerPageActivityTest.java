@@ -171,7 +171,7 @@ public class AudioPlayerPageActivityTest extends AppTest {
 
         player.onBackPressed();
         assertNull(AppContext.getPlayer());
-        assertFalse(AppContext.isIsAudioPaying());
+        assertFalse(AppContext.isIsAudioPlaying());
         assertNull(AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
         // Play again starts the class from its first track.
