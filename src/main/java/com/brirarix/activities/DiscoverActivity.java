@@ -58,7 +58,7 @@ public class DiscoverActivity extends BaseActivity {
     private Map<Integer, ProgramsHolder> mPrograms;
 
     private ViewPagerAdaptor mPagerAdaptor;
-    public static final int CLASS_PLAYLIST_DOWNLOAD_REUEST = 1;
+    public static final int CLASS_PLAYLIST_DOWNLOAD_REQUEST = 1;
     private ClassesViewAdapter allClassesViewAdapter;
     private LinearLayout progress_wheel_layout;
     private LinearLayout audio_bottom_layout;
@@ -346,7 +346,7 @@ public class DiscoverActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CLASS_PLAYLIST_DOWNLOAD_REUEST && resultCode == RESULT_OK) {
+        if (requestCode == CLASS_PLAYLIST_DOWNLOAD_REQUEST && resultCode == RESULT_OK) {
             int classId = data.getIntExtra("classId", -1);
             boolean playlistDownloaded = data.getBooleanExtra("playlistDownloaded", false);
             // Only a completed download is pushed to the adapters; a false result leaves the

@@ -29,6 +29,6 @@ public class ClassViewHolder extends RecyclerView.ViewHolder {
         Log.d(TAG, "clicked on class " + classID);
         Intent classDetailIntent = new Intent(context, DiscoverDetailPageActivity.class);
         classDetailIntent.putExtra(IntentConstants.CLASS_ID, classID);
-        context.startActivityForResult(classDetailIntent, DiscoverActivity.CLASS_PLAYLIST_DOWNLOAD_REUEST);
+        context.startActivityForResult(classDetailIntent, DiscoverActivity.CLASS_PLAYLIST_DOWNLOAD_REQUEST);
     }
 }
