@@ -3,6 +3,7 @@ package com.brirarix.activities;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
@@ -24,13 +25,13 @@ public class AppContext extends MultiDexApplication implements Constant {
     private static Context context = null;
     private static MediaPlayer player;
     private final String PARSE_APPLICATION_ID = "PARSE_APPLICATION_ID";
-    private final String PARSE_CLIENT_ID = "PARSE_CLIENT_KEY";
+    private final String PARSE_CLIENT_KEY = "PARSE_CLIENT_KEY";
     private final String FLURRY_APIKEY = "FLURRY_APIKEY";
     /**
      * These flags are only stored here. Other code sets and reads them through the static
      * accessors.
      */
-    private static boolean isAudioPaying = false;
+    private static boolean isAudioPlaying = false;
     private static boolean AudioIconVisibility = false;
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -42,11 +43,11 @@ public class AppContext extends MultiDexApplication implements Constant {
         super.onCreate();
         context = getApplicationContext();
         String app_id = Config.getSetting(PARSE_APPLICATION_ID);
-        String client_id = Config.getSetting(PARSE_CLIENT_ID);
+        String client_key = Config.getSetting(PARSE_CLIENT_KEY);
         String flurryApiKey = Config.getSetting(FLURRY_APIKEY);
         // Parse must be initialized before the current installation is fetched. The save runs in
         // the background.
-        Parse.initialize(this, app_id, client_id);
+        Parse.initialize(this, app_id, client_key);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         installation.saveInBackground();
         Analytics analytics = new Analytics.Builder(context,"YOUR_SEGMENT_WRITE_KEY").build();
@@ -55,7 +56,7 @@ public class AppContext extends MultiDexApplication implements Constant {
         FlurryAgent.setLogEvents(true);
         FlurryAgent.setReportLocation(true);
         FlurryAgent.setLogEnabled(true);
-        FlurryAgent.setLogLevel(2);
+        FlurryAgent.setLogLevel(Log.VERBOSE);
         FlurryAgent.init(context, flurryApiKey);
     }
 
@@ -89,12 +90,12 @@ public class AppContext extends MultiDexApplication implements Constant {
     public AppContext() {
     }
 
-    public static boolean isIsAudioPaying() {
-        return isAudioPaying;
+    public static boolean isIsAudioPlaying() {
+        return isAudioPlaying;
     }
 
-    public static void setIsAudioPaying(boolean isAudioPaying) {
-        AppContext.isAudioPaying = isAudioPaying;
+    public static void setIsAudioPlaying(boolean isAudioPlaying) {
+        AppContext.isAudioPlaying = isAudioPlaying;
     }
 
     public static boolean isAudioIconVisibility() {

@@ -204,7 +204,7 @@ public class SettingsPageActivity extends BaseActivity {
             }
             if(UtilValidate.isNotNull(userHolder.getPhoto()) && UtilValidate.isNotEmpty(userHolder.getPhoto())) {
                 // A photo is loaded only when the value is both non-null and non-empty.
-                circularImageLoader.DisplayCircularImage(userHolder.getPhoto().toString(), 0, profile_image, 120, false);
+                circularImageLoader.DisplayCircularImage(userHolder.getPhoto(), 0, profile_image, 120, false);
             }
         }
     }
@@ -253,10 +253,10 @@ public class SettingsPageActivity extends BaseActivity {
                 // The account rows are deleted before the landing screen starts. CLEAR_TOP with
                 // NEW_TASK, plus finish(), keeps Back from returning to this screen.
                 DbManager.getInstance().deleteUserAccountRows();
-                Intent intnt=new Intent(SettingsPageActivity.this,LandingScreenActivity.class);
-                intnt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intnt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intnt);
+                Intent landingIntent=new Intent(SettingsPageActivity.this,LandingScreenActivity.class);
+                landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(landingIntent);
                 finish();
             }
         });
@@ -326,7 +326,7 @@ public class SettingsPageActivity extends BaseActivity {
                         }
 
                         if(UtilValidate.isNotNull(userHolder.getPhoto()) && UtilValidate.isNotEmpty(userHolder.getPhoto())) {
-                            circularImageLoader.DisplayCircularImage(userHolder.getPhoto().toString(), 0, profile_image, 120, false);
+                            circularImageLoader.DisplayCircularImage(userHolder.getPhoto(), 0, profile_image, 120, false);
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class SettingsPageActivity extends BaseActivity {
                     }
 
                     if(UtilValidate.isNotNull(userHolder.getPhoto()) && UtilValidate.isNotEmpty(userHolder.getPhoto())) {
-                        circularImageLoader.DisplayCircularImage(userHolder.getPhoto().toString(), 0, profile_image, 120, false);
+                        circularImageLoader.DisplayCircularImage(userHolder.getPhoto(), 0, profile_image, 120, false);
                     }
                 }
             }

@@ -27,7 +27,7 @@ public class SkipUserActivity extends ChildBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_skip_user);
 		initView();
-		initManger();
+		initManager();
 		
 		// Both texts are built at runtime around customer_legal_name from resources.
 		expired_message
@@ -72,9 +72,9 @@ public class SkipUserActivity extends ChildBaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent landingIntent = new Intent(
+				Intent signInIntent = new Intent(
 						SkipUserActivity.this, SignInActivity.class);
-				startActivity(landingIntent);
+				startActivity(signInIntent);
 				// Finished so that Back from the sign-in screen does not return here.
 				finish();
 				
@@ -103,7 +103,7 @@ public class SkipUserActivity extends ChildBaseActivity {
 		
 	}
 
-	private void initManger() {
+	private void initManager() {
 
 	}
 

@@ -34,11 +34,11 @@ public class ExerciseDetailAdapter extends BaseAdapter
     private static int mPaddingTop;
     private static final int mPaddingTopDp = 5;
 
-    public ExerciseDetailAdapter(Activity activity, List<ExerciseModel> exerciseModelList1)
+    public ExerciseDetailAdapter(Activity activity, List<ExerciseModel> exerciseModelList)
     {
         // The caller's list reference is kept as is, so getCount follows any later changes to that
         // list. Callers must call notifyDataSetChanged after changing it.
-        this.exerciseModelList = exerciseModelList1;
+        this.exerciseModelList = exerciseModelList;
         this.activity = activity;
         this.layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mDisplayMetrics = activity.getResources().getDisplayMetrics();
@@ -99,14 +99,14 @@ public class ExerciseDetailAdapter extends BaseAdapter
         {
             if(UtilValidate.isNotNull(exerciseModelList.get(position).getExerciseColumns()))
             {
-                String str = exerciseModelList.get(position).getExerciseColumns();
+                String exerciseColumns = exerciseModelList.get(position).getExerciseColumns();
                 // drop the surrounding square brackets
-                str = str.substring(1, str.length() - 1);
+                exerciseColumns = exerciseColumns.substring(1, exerciseColumns.length() - 1);
                 // The value is split only on the three-character sequence quote, space, comma, so
                 // a bare comma inside a value does not start a new column. Trim removes whitespace
                 // but not quote characters, so any quotes left around a piece stay in the
                 // displayed text.
-                List<String> exercise_colList = Arrays.asList(str.split("\" ,"));
+                List<String> exercise_colList = Arrays.asList(exerciseColumns.split("\" ,"));
                 Log.d(TAG, "EXERCISE COLUMN AFER REMOVING SQUARE BRACKET" + exercise_colList);
                 // When the first column reads null in any letter case, the whole top block is
                 // replaced by the divider and no other column is read. The checks further down
@@ -409,7 +409,7 @@ public class ExerciseDetailAdapter extends BaseAdapter
      * The results go into static fields, so every adapter instance overwrites the same values on
      * each call.
      */
-    private void setSecondCellsPadding(LinearLayout mFirstvCell, LinearLayout mSecondCell) {
+    private void setSecondCellsPadding(LinearLayout mFirstCell, LinearLayout mSecondCell) {
         // scaledDensity is truncated to an int before it is multiplied. For example, 2.625 becomes
         // 2, giving 20 px left and right and 10 px at the top. scaledDensity also includes the
         // user's font scale.
@@ -417,7 +417,7 @@ public class ExerciseDetailAdapter extends BaseAdapter
         mPaddingTop = ((int) mDisplayMetrics.scaledDensity) * mPaddingTopDp;
         // Padding is applied only when the first cells are visible. Otherwise the second cells
         // keep the padding from the layout.
-        if (mFirstvCell.getVisibility() == View.VISIBLE) {
+        if (mFirstCell.getVisibility() == View.VISIBLE) {
             mSecondCell.setPadding(mPaddingLeftRight, mPaddingTop, mPaddingLeftRight, 0);
         }
     }
