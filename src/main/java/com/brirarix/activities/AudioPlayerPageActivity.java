@@ -455,10 +455,10 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 
-								MediaPlayer mplayer1 = new MediaPlayer();
-								mplayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
-								mplayer1.setDataSource(tracks.get(index).getSongFileName());
-								mplayer1.prepare();
+								MediaPlayer nextPlayer = new MediaPlayer();
+								nextPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+								nextPlayer.setDataSource(tracks.get(index).getSongFileName());
+								nextPlayer.prepare();
 
 								AudioHolder audioHolder=new AudioHolder();
 								audioHolder.setIndex(String.valueOf(index+1));
@@ -471,7 +471,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 								mplayer.release(); // the finished track's player is replaced
-								AppContext.setPlayer(mplayer1);
+								AppContext.setPlayer(nextPlayer);
 								AppContext.setIsAudioPaying(true);
 								AppContext.getPlayer().start();
 								circularSeekBar.setProgress(0);
@@ -575,10 +575,10 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 									FlurryAgent.logEvent("AudioPlayEvents", articleParams);
 
 
-									MediaPlayer mplayer1 = new MediaPlayer();
-									mplayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
-									mplayer1.setDataSource(tracks.get(index).getSongFileName());
-									mplayer1.prepare();
+									MediaPlayer nextPlayer = new MediaPlayer();
+									nextPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+									nextPlayer.setDataSource(tracks.get(index).getSongFileName());
+									nextPlayer.prepare();
 
 
 									AudioHolder audioHolder=new AudioHolder();
@@ -592,7 +592,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 									mplayer.release(); // the finished track's player is replaced
-									AppContext.setPlayer(mplayer1);
+									AppContext.setPlayer(nextPlayer);
 									AppContext.setIsAudioPaying(true);
 									AppContext.getPlayer().start();
 									circularSeekBar.setProgress(0);
@@ -1226,10 +1226,10 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 							FlurryAgent.logEvent("AudioPlayEvents", articleParams);
 
 
-							MediaPlayer mplayer1 = new MediaPlayer();
-							mplayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
-							mplayer1.setDataSource(tracks.get(index).getSongFileName());
-							mplayer1.prepare();
+							MediaPlayer nextPlayer = new MediaPlayer();
+							nextPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+							nextPlayer.setDataSource(tracks.get(index).getSongFileName());
+							nextPlayer.prepare();
 
 							AudioHolder audioHolder=new AudioHolder();
 							audioHolder.setIndex(String.valueOf(index+1));
@@ -1242,7 +1242,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 							mplayer.release(); // the finished track's player is replaced
-							AppContext.setPlayer(mplayer1);
+							AppContext.setPlayer(nextPlayer);
 							AppContext.setIsAudioPaying(true);
 							AppContext.getPlayer().start();
 							circularSeekBar.setProgress(0);
