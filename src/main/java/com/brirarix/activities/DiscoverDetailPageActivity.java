@@ -500,7 +500,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                     Drawable background = ContextCompat.getDrawable(this, R.drawable.primary_button_background);
                     // setBackground exists only from API 16. Older devices use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         play_linear_background.setBackground(background);
                     } else {
                         play_linear_background.setBackgroundDrawable(background);
@@ -522,7 +522,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             Log.e(TAG, "RoutineModel Null & Empty");
 
             loading_progress_relative_layout.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 sync_linear_background.setBackground(getResources().getDrawable(R.drawable.loading_button_color));
             } else {
                 sync_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.loading_button_color));
@@ -686,7 +686,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         int playListId = DbManager.getInstance().getPlayListIdFromClassTable(CLASS_ID);
         Log.d(TAG, "PLAY_LIST_ID" + playListId);
         LoadPlayListASYNC playListASYNC = new LoadPlayListASYNC(String.valueOf(playListId));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             playListASYNC.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             playListASYNC.execute();
@@ -885,7 +885,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // Restores the "Sync" label, which ends the "Syncing..." state that
         // ClassDetailPageCallBack checks.
         button_Sync.setText("Sync");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             sync_linear_background.setBackground(getResources().getDrawable(R.drawable.syncbutton_color));
         } else {
             sync_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.syncbutton_color));
@@ -1921,7 +1921,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
                                 // From API 11, plain execute() runs AsyncTasks one after another.
                                 // The thread pool lets the track downloads run side by side.
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     asyncTaskRunner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {
                                     asyncTaskRunner.execute();
@@ -1940,7 +1940,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                                 downloadedSizeMap.put(i, 0);
                                 i++;
                                 asyncTaskRunner = new AsyncTaskRunner(i, DiscoverDetailPageActivity.this, trackModel.getAudioUrl(), trackModel.getIdentifier(), playListBaseHolder.getResponse().getTracks().size());
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     asyncTaskRunner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {
                                     asyncTaskRunner.execute();
@@ -2021,7 +2021,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
 
         int PLAY_LIST_ID = DbManager.getInstance().getPlayListIdFromClassTable(CLASS_ID);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             play_linear_background.setBackground(getResources().getDrawable(R.drawable.primary_button_background));
         } else {
             play_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.primary_button_background));
