@@ -496,7 +496,6 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                     sync_linear_background.setClickable(false);
                     play_linear_background.setClickable(true);
                     progressBar.setVisibility(View.GONE);
-                    final int sdk = android.os.Build.VERSION.SDK_INT;
                     Drawable background = ContextCompat.getDrawable(this, R.drawable.primary_button_background);
                     // setBackground exists only from API 16. Older devices use
                     // setBackgroundDrawable.
@@ -1424,8 +1423,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                         sync_linear_background.setClickable(false);
                         play_linear_background.setClickable(true);
                         progressBar.setVisibility(View.GONE);
-                        final int sdk = android.os.Build.VERSION.SDK_INT;
-                        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             play_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.primary_button_background));
                         } else {
                             play_linear_background.setBackground(getResources().getDrawable(R.drawable.primary_button_background));
@@ -1453,8 +1451,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                                 sync_linear_background.setClickable(true);
                                 play_linear_background.setClickable(false);
                                 progressBar.setVisibility(View.GONE);
-                                final int sdk = android.os.Build.VERSION.SDK_INT;
-                                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     sync_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.syncbutton_color));
                                 } else {
                                     sync_linear_background.setBackground(getResources().getDrawable(R.drawable.syncbutton_color));
