@@ -552,8 +552,8 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         }
 
         // Setting typeface for share button
-        Typeface terms_shareTypeface = Typeface.createFromAsset(getAssets(), "fonts/cc-icons1.ttf");
-        shareButton.setTypeface(terms_shareTypeface);
+        Typeface shareTypeface = Typeface.createFromAsset(getAssets(), "fonts/cc-icons1.ttf");
+        shareButton.setTypeface(shareTypeface);
         shareButton.setText("\uee00");
         shareButton.setTextSize(25.2f);
         shareButton.setTextColor(getResources().getColor(R.color.white));
