@@ -587,7 +587,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 // Uses the class heading as currently shown and the customer_legal_name string.
-                String shareBody = "You have to try this!  I'm loving the new " + classHeading.getText().toString() + " release on my " + getResources().getString(R.string.customer_legal_name).toString() + " app ";
+                String shareBody = "You have to try this!  I'm loving the new " + classHeading.getText().toString() + " release on my " + getResources().getString(R.string.customer_legal_name) + " app ";
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "Image Description", null);
                 Uri shareImageUri = Uri.parse(path);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -987,7 +987,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         sync_linear_background = (LinearLayout) findViewById(R.id.linear_background);
         play_linear_background = (LinearLayout) findViewById(R.id.linear_background_play);
         loading_progress_relative_layout = (RelativeLayout) findViewById(R.id.loading_progress_relative_layout);
-        watch_view = (View) findViewById(R.id.watch_view);
+        watch_view = findViewById(R.id.watch_view);
         audio_text = (TextView) findViewById(R.id.audio_text);
         audio_bottom_duration = (TextView) findViewById(R.id.audio_bottom_duration);
 
@@ -1511,7 +1511,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                     .crossFade()
                     .into(detailImageView);
             shareImageUrl = null;
-            shareImageUrl = classModel.getArtwork_url().toString();
+            shareImageUrl = classModel.getArtwork_url();
         }
         if (UtilValidate.isNotNull(classModel.getName())) {
             classHeading.setText(classModel.getName());
