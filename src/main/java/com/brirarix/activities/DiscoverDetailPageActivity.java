@@ -2057,11 +2057,11 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        final Intent i = new Intent();
-        i.putExtra("classId", CLASS_ID);
+        final Intent resultIntent = new Intent();
+        resultIntent.putExtra("classId", CLASS_ID);
         int playListId = DbManager.getInstance().getPlayListIdFromClassTable(CLASS_ID);
-        i.putExtra("playlistDownloaded", DbManager.getInstance().getPlayListDownLoadedStatus(playListId) == 1);
-        setResult(Activity.RESULT_OK, i);
+        resultIntent.putExtra("playlistDownloaded", DbManager.getInstance().getPlayListDownLoadedStatus(playListId) == 1);
+        setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }
 
