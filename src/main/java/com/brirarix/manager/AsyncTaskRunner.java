@@ -20,7 +20,7 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
 
     private static final String TAG = AsyncTaskRunner.class.getName();
     // Number of downloads finished so far
-    public static int i = 0;
+    public static int finishedCount = 0;
     private static String SUCCESS = "success";
     private static String FAIL = "fail";
     /**
@@ -58,16 +58,16 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
 
         if (result.equalsIgnoreCase(SUCCESS)) {
-            i++;
+            finishedCount++;
             Log.e("", "@@@size" + size);
-            Log.e("", "@@@i" + i);
+            Log.e("", "@@@i" + finishedCount);
             Log.e("", "finished downloading" + index);
-            detailPageActivity.updateProgress(size, i);
+            detailPageActivity.updateProgress(size, finishedCount);
             // The last completed download of the batch finishes the activity's download state and
             // resets the shared flags for the next batch.
-            if (i == size) {
+            if (finishedCount == size) {
                 detailPageActivity.finishDownloading();
-                i = 0;
+                finishedCount = 0;
                 isAlertShown = false;
             }
 
@@ -87,7 +87,7 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
         detailPageActivity.onCancel();
         isAlertShown = false;
         Log.e("AsyncTaskRunner Cancel", "onCancelled>>>");
-        i = 0;
+        finishedCount = 0;
 
     }
 
