@@ -461,10 +461,10 @@ public class ExerciseDetailPageActivity extends AppCompatActivity {
         // list size, which is the last page.
         int POS = 0;
         CURRENT_POS = 0;
-        for (RoutineModel routineModel1 : routineModelList) {
+        for (RoutineModel listedRoutine : routineModelList) {
             POS++;
             CURRENT_POS = POS;
-            if (Integer.parseInt(routineModel1.getIdentifier()) == Integer
+            if (Integer.parseInt(listedRoutine.getIdentifier()) == Integer
                     .parseInt(routineModel.getIdentifier())) {
                 break;
             }
