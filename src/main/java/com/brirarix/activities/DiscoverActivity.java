@@ -102,8 +102,8 @@ public class DiscoverActivity extends BaseActivity {
         audio_bottom_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent welcomeIntent = new Intent(DiscoverActivity.this, AudioPlayerPageActivity.class);
-                startActivity(welcomeIntent);
+                Intent playerIntent = new Intent(DiscoverActivity.this, AudioPlayerPageActivity.class);
+                startActivity(playerIntent);
             }
         });
         // The thread updates the duration label until it is interrupted in onDestroy.
