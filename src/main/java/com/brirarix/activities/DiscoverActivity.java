@@ -278,20 +278,20 @@ public class DiscoverActivity extends BaseActivity {
         int i = 0;
 
         LayoutInflater mInflater = LayoutInflater.from(DiscoverActivity.this);
-        View mll_view = mInflater.inflate(R.layout.discover_grid_layout, null, false);
+        View pageView = mInflater.inflate(R.layout.discover_grid_layout, null, false);
         // Tags count up from 0 here and in the loop below. ViewPagerAdaptor finds each page by its
         // tag.
-        mll_view.setTag(i++);
-        mViewpager.addView(mll_view);
+        pageView.setTag(i++);
+        mViewpager.addView(pageView);
         allClassesViewAdapter = new ClassesViewAdapter(DiscoverActivity.this, classModelList);
-        Load_programs_data(allClassesViewAdapter, mll_view);
+        Load_programs_data(allClassesViewAdapter, pageView);
 
         for (Integer id : mProgramsWithClasses) {
-            mll_view = LayoutInflater.from(DiscoverActivity.this).inflate(R.layout.discover_grid_layout, null, false);
-            mll_view.setTag(i++);
-            Load_programs_data(mClassmodeHashmap.get(id), mll_view);
+            pageView = LayoutInflater.from(DiscoverActivity.this).inflate(R.layout.discover_grid_layout, null, false);
+            pageView.setTag(i++);
+            Load_programs_data(mClassmodeHashmap.get(id), pageView);
 
-            mViewpager.addView(mll_view);
+            mViewpager.addView(pageView);
 
         }
         // The limit equals the page count minus one, so every page stays in range from any
@@ -384,8 +384,8 @@ public class DiscoverActivity extends BaseActivity {
         }
     }
 
-    private void Load_programs_data(ClassesViewAdapter classAdapter, View mll_view) {
-        EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) mll_view.findViewById(R.id.recycler_view);
+    private void Load_programs_data(ClassesViewAdapter classAdapter, View pageView) {
+        EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) pageView.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
@@ -401,7 +401,7 @@ public class DiscoverActivity extends BaseActivity {
         });
 
         // The empty view replaces the grid when the adapter has no items.
-        mRecyclerView.setEmptyView(mll_view.findViewById(android.R.id.empty));
+        mRecyclerView.setEmptyView(pageView.findViewById(android.R.id.empty));
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(classAdapter);
 
