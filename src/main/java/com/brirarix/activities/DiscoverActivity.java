@@ -72,7 +72,7 @@ public class DiscoverActivity extends BaseActivity {
     private ClassCallBack classCallBack;
     private ViewPager mViewpager;
     private SlidingTabLayout mSlidingTabs;
-    private HashMap<Integer, ClassesViewAdapter> mClassmodeHashmap;
+    private HashMap<Integer, ClassesViewAdapter> mProgramAdapters;
     List<Integer> mProgramsWithClasses;
     private String currentTime;
     List<ClassModel> classModelList = new ArrayList<ClassModel>();
@@ -289,7 +289,7 @@ public class DiscoverActivity extends BaseActivity {
         for (Integer id : mProgramsWithClasses) {
             pageView = LayoutInflater.from(DiscoverActivity.this).inflate(R.layout.discover_grid_layout, null, false);
             pageView.setTag(i++);
-            Load_programs_data(mClassmodeHashmap.get(id), pageView);
+            Load_programs_data(mProgramAdapters.get(id), pageView);
 
             mViewpager.addView(pageView);
 
@@ -298,7 +298,7 @@ public class DiscoverActivity extends BaseActivity {
         // position and destroyItem is never reached. Pages exist only as the views added above;
         // instantiateItem can only look them up by tag and cannot rebuild one once it has been
         // removed.
-        mViewpager.setOffscreenPageLimit(mClassmodeHashmap.size());
+        mViewpager.setOffscreenPageLimit(mProgramAdapters.size());
         if (mPagerAdaptor == null) {
             mPagerAdaptor = new ViewPagerAdaptor();
             mViewpager.setAdapter(mPagerAdaptor);
@@ -313,7 +313,7 @@ public class DiscoverActivity extends BaseActivity {
     }
 
     private void Form_ProgramsModel_List(List<ClassModel> classModelList) {
-        mClassmodeHashmap = new HashMap<>();
+        mProgramAdapters = new HashMap<>();
         mProgramsWithClasses = new ArrayList<>();
         for (ClassModel classModel : classModelList) {
             int playListDownLoaded = DbManager.getInstance().getPlayListDownLoadedStatus(classModel.getPlaylistId());
@@ -337,7 +337,7 @@ public class DiscoverActivity extends BaseActivity {
             // Each per-program adapter shares the same ClassModel objects as the all-classes
             // adapter, so a flag set on a model shows up in both.
             ClassesViewAdapter classModelAdapter = new ClassesViewAdapter(DiscoverActivity.this, mSingleProgramList);
-            mClassmodeHashmap.put(id, classModelAdapter);
+            mProgramAdapters.put(id, classModelAdapter);
 
         }
 
@@ -355,7 +355,7 @@ public class DiscoverActivity extends BaseActivity {
                 updateClassViewAdapterData(allClassesViewAdapter, classId, playlistDownloaded);
                 // The same class may appear in a program adapter too, so each adapter is searched
                 // and notified on its own.
-                for (ClassesViewAdapter adapter : mClassmodeHashmap.values()) {
+                for (ClassesViewAdapter adapter : mProgramAdapters.values()) {
                     updateClassViewAdapterData(adapter, classId, playlistDownloaded);
                 }
 
@@ -438,7 +438,7 @@ public class DiscoverActivity extends BaseActivity {
         @Override
         public int getCount() {
             // Page 0 is the "all classes" tab, followed by one page per program that has classes.
-            return mClassmodeHashmap.size() + 1;
+            return mProgramAdapters.size() + 1;
         }
 
         @Override
