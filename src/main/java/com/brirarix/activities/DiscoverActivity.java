@@ -268,9 +268,9 @@ public class DiscoverActivity extends BaseActivity {
         // this order because each program's first appearance decides its place.
         Collections.sort(classModelList, new Comparator<ClassModel>() {
             public int compare(ClassModel o1, ClassModel o2) {
-                String ldate = UtilValidate.convertFormattedDate(o2.getRelease_date());
-                String ldate1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
-                return ldate.compareToIgnoreCase(ldate1);
+                String date2 = UtilValidate.convertFormattedDate(o2.getRelease_date());
+                String date1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
+                return date2.compareToIgnoreCase(date1);
             }
         });
         Form_ProgramsModel_List(classModelList);
@@ -500,9 +500,9 @@ public class DiscoverActivity extends BaseActivity {
                     Collections.sort(classList, new Comparator<ClassObject>() {
                         public int compare(ClassObject o1, ClassObject o2) {
                             Log.i(TAG,"SORTING ALL LIST");
-                            String ldate = UtilValidate.convertFormattedDate(o2.getRelease_date());
-                            String ldate1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
-                            return ldate.compareToIgnoreCase(ldate1);
+                            String date2 = UtilValidate.convertFormattedDate(o2.getRelease_date());
+                            String date1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
+                            return date2.compareToIgnoreCase(date1);
                         }
                     });
 
