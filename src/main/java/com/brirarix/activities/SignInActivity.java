@@ -132,14 +132,14 @@ public class SignInActivity extends ChildBaseActivity {
 				// toast instead.
 				String support_email = Config.getSetting(SUPPORT_EMAIL);
 				
-			      Intent i = new Intent(Intent.ACTION_SEND);
-			      i.setType("message/rfc822");
-			      i.putExtra(Intent.EXTRA_EMAIL, new String[]{support_email});
-			      i.putExtra(Intent.EXTRA_SUBJECT, "Need Help Signing In");
-			      i.putExtra(Intent.EXTRA_TEXT, "I need help signing in.");
-			      i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			      Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			      emailIntent.setType("message/rfc822");
+			      emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{support_email});
+			      emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Need Help Signing In");
+			      emailIntent.putExtra(Intent.EXTRA_TEXT, "I need help signing in.");
+			      emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			      try {
-			          startActivity(Intent.createChooser(i, "Send mail..."));
+			          startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 			      } catch (android.content.ActivityNotFoundException ex) {
 			          Toast.makeText(SignInActivity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 			      }
