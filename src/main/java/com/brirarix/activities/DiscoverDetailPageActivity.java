@@ -309,7 +309,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                 if (NetChecker.isConnected(DiscoverDetailPageActivity.this)) {
                     // The static flag and finished count on AsyncTaskRunner are cleared before each sync run.
                     AsyncTaskRunner.isAlertShown = false;
-                    AsyncTaskRunner.finishedCount = 0;
+                    AsyncTaskRunner.i = 0;
                     downloadPlaylist();
                 }
             } else {
@@ -318,7 +318,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         } else {
             if (NetChecker.isConnected(DiscoverDetailPageActivity.this)) {
                 AsyncTaskRunner.isAlertShown = false;
-                AsyncTaskRunner.finishedCount = 0;
+                AsyncTaskRunner.i = 0;
                 downloadPlaylist();
             }
 

@@ -20,7 +20,7 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
 
     private static final String TAG = AsyncTaskRunner.class.getName();
     // Number of downloads finished so far
-    public static int finishedCount = 0;
+    public static int i = 0;
     private static String SUCCESS = "success";
     private static String FAIL = "fail";
     /**
@@ -58,16 +58,16 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
 
         if (result.equalsIgnoreCase(SUCCESS)) {
-            finishedCount++;
+            i++;
             Log.e("", "@@@size" + size);
-            Log.e("", "@@@i" + finishedCount);
+            Log.e("", "@@@i" + i);
             Log.e("", "finished downloading" + index);
-            detailPageActivity.updateProgress(size, finishedCount);
+            detailPageActivity.updateProgress(size, i);
             // The last completed download of the batch finishes the activity's download state and
             // resets the shared flags for the next batch.
-            if (finishedCount == size) {
+            if (i == size) {
                 detailPageActivity.finishDownloading();
-                finishedCount = 0;
+                i = 0;
                 isAlertShown = false;
             }
 
@@ -87,7 +87,7 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
         detailPageActivity.onCancel();
         isAlertShown = false;
         Log.e("AsyncTaskRunner Cancel", "onCancelled>>>");
-        finishedCount = 0;
+        i = 0;
 
     }
 
