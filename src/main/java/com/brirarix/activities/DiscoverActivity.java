@@ -72,7 +72,7 @@ public class DiscoverActivity extends BaseActivity {
     private ClassCallBack classCallBack;
     private ViewPager mViewpager;
     private SlidingTabLayout mSlidingTabs;
-    private HashMap<Integer, ClassesViewAdapter> mClassmodeHashmap;
+    private HashMap<Integer, ClassesViewAdapter> mProgramAdapters;
     List<Integer> mProgramsWithClasses;
     private String currentTime;
     List<ClassModel> classModelList = new ArrayList<ClassModel>();
@@ -102,8 +102,8 @@ public class DiscoverActivity extends BaseActivity {
         audio_bottom_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent welcomeIntent = new Intent(DiscoverActivity.this, AudioPlayerPageActivity.class);
-                startActivity(welcomeIntent);
+                Intent playerIntent = new Intent(DiscoverActivity.this, AudioPlayerPageActivity.class);
+                startActivity(playerIntent);
             }
         });
         // The thread updates the duration label until it is interrupted in onDestroy.
@@ -268,9 +268,9 @@ public class DiscoverActivity extends BaseActivity {
         // this order because each program's first appearance decides its place.
         Collections.sort(classModelList, new Comparator<ClassModel>() {
             public int compare(ClassModel o1, ClassModel o2) {
-                String ldate = UtilValidate.convertFormattedDate(o2.getRelease_date());
-                String ldate1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
-                return ldate.compareToIgnoreCase(ldate1);
+                String date2 = UtilValidate.convertFormattedDate(o2.getRelease_date());
+                String date1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
+                return date2.compareToIgnoreCase(date1);
             }
         });
         Form_ProgramsModel_List(classModelList);
@@ -278,27 +278,27 @@ public class DiscoverActivity extends BaseActivity {
         int i = 0;
 
         LayoutInflater mInflater = LayoutInflater.from(DiscoverActivity.this);
-        View mll_view = mInflater.inflate(R.layout.discover_grid_layout, null, false);
+        View pageView = mInflater.inflate(R.layout.discover_grid_layout, null, false);
         // Tags count up from 0 here and in the loop below. ViewPagerAdaptor finds each page by its
         // tag.
-        mll_view.setTag(i++);
-        mViewpager.addView(mll_view);
+        pageView.setTag(i++);
+        mViewpager.addView(pageView);
         allClassesViewAdapter = new ClassesViewAdapter(DiscoverActivity.this, classModelList);
-        Load_programs_data(allClassesViewAdapter, mll_view);
+        Load_programs_data(allClassesViewAdapter, pageView);
 
         for (Integer id : mProgramsWithClasses) {
-            mll_view = LayoutInflater.from(DiscoverActivity.this).inflate(R.layout.discover_grid_layout, null, false);
-            mll_view.setTag(i++);
-            Load_programs_data(mClassmodeHashmap.get(id), mll_view);
+            pageView = LayoutInflater.from(DiscoverActivity.this).inflate(R.layout.discover_grid_layout, null, false);
+            pageView.setTag(i++);
+            Load_programs_data(mProgramAdapters.get(id), pageView);
 
-            mViewpager.addView(mll_view);
+            mViewpager.addView(pageView);
 
         }
         // The limit equals the page count minus one, so every page stays in range from any
         // position and destroyItem is never reached. Pages exist only as the views added above;
         // instantiateItem can only look them up by tag and cannot rebuild one once it has been
         // removed.
-        mViewpager.setOffscreenPageLimit(mClassmodeHashmap.size());
+        mViewpager.setOffscreenPageLimit(mProgramAdapters.size());
         if (mPagerAdaptor == null) {
             mPagerAdaptor = new ViewPagerAdaptor();
             mViewpager.setAdapter(mPagerAdaptor);
@@ -313,7 +313,7 @@ public class DiscoverActivity extends BaseActivity {
     }
 
     private void Form_ProgramsModel_List(List<ClassModel> classModelList) {
-        mClassmodeHashmap = new HashMap<>();
+        mProgramAdapters = new HashMap<>();
         mProgramsWithClasses = new ArrayList<>();
         for (ClassModel classModel : classModelList) {
             int playListDownLoaded = DbManager.getInstance().getPlayListDownLoadedStatus(classModel.getPlaylistId());
@@ -337,7 +337,7 @@ public class DiscoverActivity extends BaseActivity {
             // Each per-program adapter shares the same ClassModel objects as the all-classes
             // adapter, so a flag set on a model shows up in both.
             ClassesViewAdapter classModelAdapter = new ClassesViewAdapter(DiscoverActivity.this, mSingleProgramList);
-            mClassmodeHashmap.put(id, classModelAdapter);
+            mProgramAdapters.put(id, classModelAdapter);
 
         }
 
@@ -355,7 +355,7 @@ public class DiscoverActivity extends BaseActivity {
                 updateClassViewAdapterData(allClassesViewAdapter, classId, playlistDownloaded);
                 // The same class may appear in a program adapter too, so each adapter is searched
                 // and notified on its own.
-                for (ClassesViewAdapter adapter : mClassmodeHashmap.values()) {
+                for (ClassesViewAdapter adapter : mProgramAdapters.values()) {
                     updateClassViewAdapterData(adapter, classId, playlistDownloaded);
                 }
 
@@ -384,8 +384,8 @@ public class DiscoverActivity extends BaseActivity {
         }
     }
 
-    private void Load_programs_data(ClassesViewAdapter classAdapter, View mll_view) {
-        EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) mll_view.findViewById(R.id.recycler_view);
+    private void Load_programs_data(ClassesViewAdapter classAdapter, View pageView) {
+        EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) pageView.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
@@ -401,7 +401,7 @@ public class DiscoverActivity extends BaseActivity {
         });
 
         // The empty view replaces the grid when the adapter has no items.
-        mRecyclerView.setEmptyView(mll_view.findViewById(android.R.id.empty));
+        mRecyclerView.setEmptyView(pageView.findViewById(android.R.id.empty));
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(classAdapter);
 
@@ -438,7 +438,7 @@ public class DiscoverActivity extends BaseActivity {
         @Override
         public int getCount() {
             // Page 0 is the "all classes" tab, followed by one page per program that has classes.
-            return mClassmodeHashmap.size() + 1;
+            return mProgramAdapters.size() + 1;
         }
 
         @Override
@@ -500,9 +500,9 @@ public class DiscoverActivity extends BaseActivity {
                     Collections.sort(classList, new Comparator<ClassObject>() {
                         public int compare(ClassObject o1, ClassObject o2) {
                             Log.i(TAG,"SORTING ALL LIST");
-                            String ldate = UtilValidate.convertFormattedDate(o2.getRelease_date());
-                            String ldate1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
-                            return ldate.compareToIgnoreCase(ldate1);
+                            String date2 = UtilValidate.convertFormattedDate(o2.getRelease_date());
+                            String date1 = UtilValidate.convertFormattedDate(o1.getRelease_date());
+                            return date2.compareToIgnoreCase(date1);
                         }
                     });
 

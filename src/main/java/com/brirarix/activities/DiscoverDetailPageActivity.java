@@ -496,11 +496,10 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                     sync_linear_background.setClickable(false);
                     play_linear_background.setClickable(true);
                     progressBar.setVisibility(View.GONE);
-                    final int sdk = android.os.Build.VERSION.SDK_INT;
                     Drawable background = ContextCompat.getDrawable(this, R.drawable.primary_button_background);
                     // setBackground exists only from API 16. Older devices use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         play_linear_background.setBackground(background);
                     } else {
                         play_linear_background.setBackgroundDrawable(background);
@@ -522,7 +521,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             Log.e(TAG, "RoutineModel Null & Empty");
 
             loading_progress_relative_layout.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 sync_linear_background.setBackground(getResources().getDrawable(R.drawable.loading_button_color));
             } else {
                 sync_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.loading_button_color));
@@ -553,8 +552,8 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         }
 
         // Setting typeface for share button
-        Typeface terms_shareTypeface = Typeface.createFromAsset(getAssets(), "fonts/cc-icons1.ttf");
-        shareButton.setTypeface(terms_shareTypeface);
+        Typeface shareTypeface = Typeface.createFromAsset(getAssets(), "fonts/cc-icons1.ttf");
+        shareButton.setTypeface(shareTypeface);
         shareButton.setText("\uee00");
         shareButton.setTextSize(25.2f);
         shareButton.setTextColor(getResources().getColor(R.color.white));
@@ -588,7 +587,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 // Uses the class heading as currently shown and the customer_legal_name string.
-                String shareBody = "You have to try this!  I'm loving the new " + classHeading.getText().toString() + " release on my " + getResources().getString(R.string.customer_legal_name).toString() + " app ";
+                String shareBody = "You have to try this!  I'm loving the new " + classHeading.getText().toString() + " release on my " + getResources().getString(R.string.customer_legal_name) + " app ";
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "Image Description", null);
                 Uri shareImageUri = Uri.parse(path);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -686,7 +685,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         int playListId = DbManager.getInstance().getPlayListIdFromClassTable(CLASS_ID);
         Log.d(TAG, "PLAY_LIST_ID" + playListId);
         LoadPlayListASYNC playListASYNC = new LoadPlayListASYNC(String.valueOf(playListId));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             playListASYNC.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             playListASYNC.execute();
@@ -885,7 +884,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         // Restores the "Sync" label, which ends the "Syncing..." state that
         // ClassDetailPageCallBack checks.
         button_Sync.setText("Sync");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             sync_linear_background.setBackground(getResources().getDrawable(R.drawable.syncbutton_color));
         } else {
             sync_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.syncbutton_color));
@@ -988,7 +987,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         sync_linear_background = (LinearLayout) findViewById(R.id.linear_background);
         play_linear_background = (LinearLayout) findViewById(R.id.linear_background_play);
         loading_progress_relative_layout = (RelativeLayout) findViewById(R.id.loading_progress_relative_layout);
-        watch_view = (View) findViewById(R.id.watch_view);
+        watch_view = findViewById(R.id.watch_view);
         audio_text = (TextView) findViewById(R.id.audio_text);
         audio_bottom_duration = (TextView) findViewById(R.id.audio_bottom_duration);
 
@@ -1424,8 +1423,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                         sync_linear_background.setClickable(false);
                         play_linear_background.setClickable(true);
                         progressBar.setVisibility(View.GONE);
-                        final int sdk = android.os.Build.VERSION.SDK_INT;
-                        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             play_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.primary_button_background));
                         } else {
                             play_linear_background.setBackground(getResources().getDrawable(R.drawable.primary_button_background));
@@ -1453,8 +1451,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                                 sync_linear_background.setClickable(true);
                                 play_linear_background.setClickable(false);
                                 progressBar.setVisibility(View.GONE);
-                                final int sdk = android.os.Build.VERSION.SDK_INT;
-                                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     sync_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.syncbutton_color));
                                 } else {
                                     sync_linear_background.setBackground(getResources().getDrawable(R.drawable.syncbutton_color));
@@ -1514,7 +1511,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                     .crossFade()
                     .into(detailImageView);
             shareImageUrl = null;
-            shareImageUrl = classModel.getArtwork_url().toString();
+            shareImageUrl = classModel.getArtwork_url();
         }
         if (UtilValidate.isNotNull(classModel.getName())) {
             classHeading.setText(classModel.getName());
@@ -1921,7 +1918,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
                                 // From API 11, plain execute() runs AsyncTasks one after another.
                                 // The thread pool lets the track downloads run side by side.
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     asyncTaskRunner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {
                                     asyncTaskRunner.execute();
@@ -1940,7 +1937,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
                                 downloadedSizeMap.put(i, 0);
                                 i++;
                                 asyncTaskRunner = new AsyncTaskRunner(i, DiscoverDetailPageActivity.this, trackModel.getAudioUrl(), trackModel.getIdentifier(), playListBaseHolder.getResponse().getTracks().size());
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     asyncTaskRunner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {
                                     asyncTaskRunner.execute();
@@ -2021,7 +2018,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
 
         int PLAY_LIST_ID = DbManager.getInstance().getPlayListIdFromClassTable(CLASS_ID);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             play_linear_background.setBackground(getResources().getDrawable(R.drawable.primary_button_background));
         } else {
             play_linear_background.setBackgroundDrawable(getResources().getDrawable(R.drawable.primary_button_background));
@@ -2060,11 +2057,11 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        final Intent i = new Intent();
-        i.putExtra("classId", CLASS_ID);
+        final Intent resultIntent = new Intent();
+        resultIntent.putExtra("classId", CLASS_ID);
         int playListId = DbManager.getInstance().getPlayListIdFromClassTable(CLASS_ID);
-        i.putExtra("playlistDownloaded", DbManager.getInstance().getPlayListDownLoadedStatus(playListId) == 1);
-        setResult(Activity.RESULT_OK, i);
+        resultIntent.putExtra("playlistDownloaded", DbManager.getInstance().getPlayListDownLoadedStatus(playListId) == 1);
+        setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }
 
