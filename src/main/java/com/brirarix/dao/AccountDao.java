@@ -226,7 +226,7 @@ public class AccountDao {
 	 */
 	public String getCustomerIdentifier() {
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-		String customIdentifier = null;
+		String customerIdentifier = null;
 		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
 				null);
 		try {
@@ -234,7 +234,7 @@ public class AccountDao {
 				// Each row overwrites the value, so the last row wins. With no rows, or on an
 				// exception, the result stays null.
 				while (cursor.moveToNext()) {
-					customIdentifier = cursor.getString(cursor
+					customerIdentifier = cursor.getString(cursor
 							.getColumnIndex("customerIdentifier"));
 				}
 			}
@@ -245,12 +245,12 @@ public class AccountDao {
 		} finally {
 			cursor.close();
 		}
-		return customIdentifier;
+		return customerIdentifier;
 	}
 
 	public String getEncryptedAuthenticationToken() {
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-		String _Token = null;
+		String token = null;
 		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
 				null);
 		try {
@@ -258,7 +258,7 @@ public class AccountDao {
 				while (cursor.moveToNext()) {
 					// Follows the same rule as the customer identifier: the last row's token, or
 					// null when the table is empty or the read fails.
-					_Token = cursor.getString(cursor
+					token = cursor.getString(cursor
 							.getColumnIndex("encryptedAuthenticationToken"));
 				}
 			}
@@ -269,7 +269,7 @@ public class AccountDao {
 		} finally {
 			cursor.close();
 		}
-		return _Token;
+		return token;
 	}
 
 	public void deleteUserAccountRows() {
