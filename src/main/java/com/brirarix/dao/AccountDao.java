@@ -43,7 +43,7 @@ public class AccountDao {
 		try {
 			// count(*) always yields one row, so moveToFirst and getInt(0) read the row count. Any
 			// exception leaves the result false.
-			cursor = db.rawQuery(SELECT_ROWS_COUNT.toString(), null);
+			cursor = db.rawQuery(SELECT_ROWS_COUNT, null);
 			if (cursor != null) {
 				Log.e(TAG, "cursor " + cursor);
 				cursor.moveToFirst();
@@ -66,7 +66,7 @@ public class AccountDao {
 	public UserHolder getUserAccountDetails() {
 		UserHolder userHolder = new UserHolder();
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
+		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS,
 				null);
 		try {
 			if (cursor.getCount() > 0) {
@@ -227,7 +227,7 @@ public class AccountDao {
 	public String getCustomerIdentifier() {
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		String customerIdentifier = null;
-		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
+		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS,
 				null);
 		try {
 			if (cursor.getCount() > 0) {
@@ -251,7 +251,7 @@ public class AccountDao {
 	public String getEncryptedAuthenticationToken() {
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		String token = null;
-		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
+		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS,
 				null);
 		try {
 			if (cursor.getCount() > 0) {

@@ -34,7 +34,7 @@ public class AudioDao {
 		AudioHolder audioHolder = new AudioHolder();
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor cursor = db
-				.rawQuery(SELECT_AUDIO_TABLE_DETAILS.toString(), null);
+				.rawQuery(SELECT_AUDIO_TABLE_DETAILS, null);
 		try {
 			if (cursor.getCount() > 0) {
 				// Each row overwrites the holder, so it ends with the last row's name and
