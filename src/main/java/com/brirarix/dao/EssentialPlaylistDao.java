@@ -107,29 +107,29 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
     public void updateSingleEssentialPlaylistRow(int id,PlaylistModel playlistModel) {
         SQLiteDatabase database = DataBaseHelper.getInstance().getWritableDatabase();
         try {
-            ContentValues updateContenValues = new ContentValues();
+            ContentValues updateContentValues = new ContentValues();
             if (UtilValidate.isNotNull(playlistModel.getName())) {
-                updateContenValues.put("name", playlistModel.getName());
+                updateContentValues.put("name", playlistModel.getName());
             }
             if (UtilValidate.isNotNull(playlistModel.getMode())) {
-                updateContenValues.put("mode", playlistModel.getMode());
+                updateContentValues.put("mode", playlistModel.getMode());
             }
             if (UtilValidate.isNotNull(playlistModel.getComplete())) {
-                updateContenValues.put("complete", playlistModel.getComplete());
+                updateContentValues.put("complete", playlistModel.getComplete());
             }
             if (UtilValidate.isNotNull(playlistModel.getUserCreated())) {
-                updateContenValues.put("userCreated", playlistModel.getUserCreated());
+                updateContentValues.put("userCreated", playlistModel.getUserCreated());
             }
             if (UtilValidate.isNotNull(playlistModel.getCreatedAt())) {
-                updateContenValues.put("createdAt", playlistModel.getCreatedAt());
+                updateContentValues.put("createdAt", playlistModel.getCreatedAt());
             }
             if (UtilValidate.isNotNull(playlistModel.getUpdatedAt())) {
-                updateContenValues.put("updatedAt", playlistModel.getUpdatedAt());
+                updateContentValues.put("updatedAt", playlistModel.getUpdatedAt());
             }
             if (UtilValidate.isNotNull(playlistModel.getPlayListDownloaded())) {
-                updateContenValues.put("playListDownloaded", playlistModel.getPlayListDownloaded());
+                updateContentValues.put("playListDownloaded", playlistModel.getPlayListDownloaded());
             }
-            database.update("EssentialPlaylist", updateContenValues, "identifier= ?", new String[] {String.valueOf(id)});
+            database.update("EssentialPlaylist", updateContentValues, "identifier= ?", new String[] {String.valueOf(id)});
         } catch (Exception e) {
             Log.e(TAG, "Exception while updating Playlist table  row", e);
         }
@@ -138,41 +138,41 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
     /**
      * Method for inserting row to essential playlist table
      *
-     * @param routine
+     * @param playlistModel
      */
-    public void insertSingleEssentialPlaylist(PlaylistModel routine) {
+    public void insertSingleEssentialPlaylist(PlaylistModel playlistModel) {
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
         try {
             db.beginTransaction();
-            ContentValues routineValues = new ContentValues();
-            if (UtilValidate.isNotNull(routine.getIdentifier())) {
-                routineValues.put("identifier", routine.getIdentifier());
+            ContentValues playlistValues = new ContentValues();
+            if (UtilValidate.isNotNull(playlistModel.getIdentifier())) {
+                playlistValues.put("identifier", playlistModel.getIdentifier());
             }
-            if (UtilValidate.isNotNull(routine.getName())) {
-                routineValues.put("name", routine.getName());
+            if (UtilValidate.isNotNull(playlistModel.getName())) {
+                playlistValues.put("name", playlistModel.getName());
             }
-            if (UtilValidate.isNotNull(routine.getMode())) {
-                routineValues.put("mode", routine.getMode());
+            if (UtilValidate.isNotNull(playlistModel.getMode())) {
+                playlistValues.put("mode", playlistModel.getMode());
             }
-            if (UtilValidate.isNotNull(routine.getComplete())) {
-                routineValues.put("complete", routine.getComplete());
+            if (UtilValidate.isNotNull(playlistModel.getComplete())) {
+                playlistValues.put("complete", playlistModel.getComplete());
             }
-            if (UtilValidate.isNotNull(routine.getUserCreated())) {
-                routineValues.put("userCreated", routine.getUserCreated());
+            if (UtilValidate.isNotNull(playlistModel.getUserCreated())) {
+                playlistValues.put("userCreated", playlistModel.getUserCreated());
             }
-            if (UtilValidate.isNotNull(routine.getCreatedAt())) {
-                routineValues.put("createdAt", routine.getCreatedAt());
+            if (UtilValidate.isNotNull(playlistModel.getCreatedAt())) {
+                playlistValues.put("createdAt", playlistModel.getCreatedAt());
             }
-            if (UtilValidate.isNotNull(routine.getUpdatedAt())) {
-                routineValues.put("updatedAt", routine.getUpdatedAt());
+            if (UtilValidate.isNotNull(playlistModel.getUpdatedAt())) {
+                playlistValues.put("updatedAt", playlistModel.getUpdatedAt());
             }
 
-            if (UtilValidate.isNotNull(routine.getPlayListDownloaded())) {
-                routineValues.put("playListDownloaded", routine.getPlayListDownloaded());
+            if (UtilValidate.isNotNull(playlistModel.getPlayListDownloaded())) {
+                playlistValues.put("playListDownloaded", playlistModel.getPlayListDownloaded());
             }
             // insert signals failure by returning -1 rather than throwing, so the catch does not
             // see it.
-            db.insert("EssentialPlaylist", null, routineValues);
+            db.insert("EssentialPlaylist", null, playlistValues);
             db.setTransactionSuccessful();
         } catch (Exception exc) {
             if (IOMLog.IS_ERROR_ENABLED) {
@@ -195,28 +195,28 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
         PlaylistModel playlistModel;
         List<PlaylistModel> playlistModelList = new ArrayList<>();
         StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS);
-        Cursor rawQuery = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
         try {
             database.beginTransaction();
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     playlistModel =new PlaylistModel();
-                    playlistModel.setIdentifier(rawQuery.getInt(rawQuery.getColumnIndex("identifier")));
-                    playlistModel.setName(rawQuery.getString(rawQuery.getColumnIndex("name")));
-                    playlistModel.setMode(rawQuery.getString(rawQuery.getColumnIndex("mode")));
-                    playlistModel.setComplete(rawQuery.getInt(rawQuery.getColumnIndex("complete")));
-                    playlistModel.setUserCreated(rawQuery.getInt(rawQuery.getColumnIndex("userCreated")));
-                    playlistModel.setCreatedAt(rawQuery.getString(rawQuery.getColumnIndex("createdAt")));
-                    playlistModel.setUpdatedAt(rawQuery.getString(rawQuery.getColumnIndex("updatedAt")));
+                    playlistModel.setIdentifier(cursor.getInt(cursor.getColumnIndex("identifier")));
+                    playlistModel.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    playlistModel.setMode(cursor.getString(cursor.getColumnIndex("mode")));
+                    playlistModel.setComplete(cursor.getInt(cursor.getColumnIndex("complete")));
+                    playlistModel.setUserCreated(cursor.getInt(cursor.getColumnIndex("userCreated")));
+                    playlistModel.setCreatedAt(cursor.getString(cursor.getColumnIndex("createdAt")));
+                    playlistModel.setUpdatedAt(cursor.getString(cursor.getColumnIndex("updatedAt")));
                     playlistModelList.add(playlistModel);
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Exception while fetching getAllPlaylistFromDb", e);
         } finally {
             database.endTransaction();
-            rawQuery.close();
+            cursor.close();
         }
         return playlistModelList;
     }
@@ -261,17 +261,17 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
      * isAfterLast is true on an empty cursor.
      */
     public List<Integer> getAllPlayListIds(){
-        List<Integer> array_list = new ArrayList<Integer>();
+        List<Integer> playlistIds = new ArrayList<Integer>();
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS);
         Cursor res =  database.rawQuery(sqlQuery.toString(), null );
         res.moveToFirst();
         while(!res.isAfterLast()){
-            array_list.add(res.getInt(res.getColumnIndex("identifier")));
+            playlistIds.add(res.getInt(res.getColumnIndex("identifier")));
             res.moveToNext();
         }
         res.close();
-        return array_list;
+        return playlistIds;
     }
 
 
@@ -301,10 +301,10 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
         String whereCondition = "identifier = ?";
         try {
             database.beginTransaction();
-            ContentValues updateContenValues = new ContentValues();
-            updateContenValues.put("playListDownloaded",isDownloaded ? 1:0);
+            ContentValues updateContentValues = new ContentValues();
+            updateContentValues.put("playListDownloaded",isDownloaded ? 1:0);
             // Zero matching rows leaves the table unchanged and raises no error.
-            database.update("EssentialPlaylist", updateContenValues, whereCondition, new String[] {String.valueOf(identifier)});
+            database.update("EssentialPlaylist", updateContentValues, whereCondition, new String[] {String.valueOf(identifier)});
             database.setTransactionSuccessful();
             Log.d(TAG, "Updated Playlist Downloaded Status row");
         } catch (Exception exc) {
