@@ -194,8 +194,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         PlaylistModel playlistModel;
         List<PlaylistModel> playlistModelList = new ArrayList<>();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS);
-        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS, null);
         try {
             database.beginTransaction();
             if (cursor != null && cursor.moveToFirst()) {
@@ -229,8 +228,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
     public PlaylistModel getSinglePlaylist(int id) {
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         PlaylistModel playlistModel = new PlaylistModel();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS+" where identifier = '"+String.valueOf(id)+"'");
-        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS+" where identifier = '"+String.valueOf(id)+"'", null);
         try {
             database.beginTransaction();
             if (cursor.moveToFirst()) {
@@ -263,8 +261,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
     public List<Integer> getAllPlayListIds(){
         List<Integer> playlistIds = new ArrayList<Integer>();
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS);
-        Cursor res =  database.rawQuery(sqlQuery.toString(), null );
+        Cursor res =  database.rawQuery(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS, null );
         res.moveToFirst();
         while(!res.isAfterLast()){
             playlistIds.add(res.getInt(res.getColumnIndex("identifier")));
@@ -282,8 +279,7 @@ public class EssentialPlaylistDao implements EssentialPlaylistTable{
     public int getPlayListDownLoadedStatus(int id) {
       int playListDownLoaded =0;
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS+" where identifier = '"+String.valueOf(id)+"'" );
-        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(SELECT_ESSENTIAL_PLAYLIST_TABLE_DETAILS+" where identifier = '"+String.valueOf(id)+"'", null);
         cursor.moveToFirst();
         while(!cursor.isAfterLast()){
             playListDownLoaded=cursor.getInt(cursor.getColumnIndex("playListDownloaded"));
