@@ -85,17 +85,17 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
     public void updateSingleEssentialExercisesRow(int id,ExerciseModel exerciseModel) {
         SQLiteDatabase database = DataBaseHelper.getInstance().getWritableDatabase();
         try {
-            ContentValues updateContenValues = new ContentValues();
+            ContentValues updateContentValues = new ContentValues();
             if (UtilValidate.isNotNull(exerciseModel.getRoutineIdentifier())) {
-                updateContenValues.put("routineIdentifier", exerciseModel.getRoutineIdentifier());
+                updateContentValues.put("routineIdentifier", exerciseModel.getRoutineIdentifier());
             }
             if (UtilValidate.isNotNull(exerciseModel.getExerciseColumns())) {
-                updateContenValues.put("exerciseColumns", exerciseModel.getExerciseColumns());
+                updateContentValues.put("exerciseColumns", exerciseModel.getExerciseColumns());
             }
             if (UtilValidate.isNotNull(exerciseModel.getStyle())) {
-                updateContenValues.put("style", exerciseModel.getStyle());
+                updateContentValues.put("style", exerciseModel.getStyle());
             }
-            database.update("EssentialExercises", updateContenValues, "identifier= ?", new String[] {String.valueOf(id)});
+            database.update("EssentialExercises", updateContentValues, "identifier= ?", new String[] {String.valueOf(id)});
         } catch (Exception e) {
             Log.e(TAG, "Exception while updating EssentialExercise table  row", e);
         }
@@ -111,27 +111,27 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
         ExerciseModel exerciseModel;
         List<ExerciseModel> exerciseModelList = new ArrayList<>();
         StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS);
-        Cursor rawQuery = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
         try {
             database.beginTransaction();
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     exerciseModel =new ExerciseModel();
                     // The identifier is read as a string here, while getAllExercisesId reads the
                     // same column as an int.
-                    exerciseModel.setIdentifier(rawQuery.getString(rawQuery.getColumnIndex("identifier")));
-                    exerciseModel.setRoutineIdentifier(rawQuery.getInt(rawQuery.getColumnIndex("routineIdentifier")));
-                    exerciseModel.setExerciseColumns(rawQuery.getString(rawQuery.getColumnIndex("exerciseColumns")));
-                    exerciseModel.setStyle(rawQuery.getString(rawQuery.getColumnIndex("style")));
+                    exerciseModel.setIdentifier(cursor.getString(cursor.getColumnIndex("identifier")));
+                    exerciseModel.setRoutineIdentifier(cursor.getInt(cursor.getColumnIndex("routineIdentifier")));
+                    exerciseModel.setExerciseColumns(cursor.getString(cursor.getColumnIndex("exerciseColumns")));
+                    exerciseModel.setStyle(cursor.getString(cursor.getColumnIndex("style")));
                     exerciseModelList.add(exerciseModel);
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Exception while fetching getAllExercisesFromDb", e);
         } finally {
             database.endTransaction();
-            rawQuery.close();
+            cursor.close();
         }
         return exerciseModelList;
     }
@@ -141,7 +141,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
      * isAfterLast is already true, so the loop is skipped and the list is empty.
      */
     public List<Integer> getAllExercisesId(int id){
-        List<Integer> array_list = new ArrayList<Integer>();
+        List<Integer> exerciseIds = new ArrayList<Integer>();
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         // id is an int, so the quoted value holds only digits and an optional minus sign. For id 7
         // the query ends in "where routineIdentifier = '7'".
@@ -149,39 +149,39 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
         Cursor res =  database.rawQuery(sqlQuery.toString(), null );
         res.moveToFirst();
         while(!res.isAfterLast()){
-            array_list.add(res.getInt(res.getColumnIndex("identifier")));
+            exerciseIds.add(res.getInt(res.getColumnIndex("identifier")));
             res.moveToNext();
         }
         res.close();
-        return array_list;
+        return exerciseIds;
     }
 
 
     /**
      * Method for inserting row to essential exercises table
      *
-     * @param routine
+     * @param exerciseModel
      */
-    public void insertSingleEssentialExercises(ExerciseModel routine) {
+    public void insertSingleEssentialExercises(ExerciseModel exerciseModel) {
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
         try {
             db.beginTransaction();
-            ContentValues routineValues = new ContentValues();
-            if (UtilValidate.isNotNull(routine.getIdentifier())) {
-                routineValues.put("identifier", routine.getIdentifier());
+            ContentValues exerciseValues = new ContentValues();
+            if (UtilValidate.isNotNull(exerciseModel.getIdentifier())) {
+                exerciseValues.put("identifier", exerciseModel.getIdentifier());
             }
-            if (UtilValidate.isNotNull(routine.getRoutineIdentifier())) {
-                routineValues.put("routineIdentifier", routine.getRoutineIdentifier());
+            if (UtilValidate.isNotNull(exerciseModel.getRoutineIdentifier())) {
+                exerciseValues.put("routineIdentifier", exerciseModel.getRoutineIdentifier());
             }
-            if (UtilValidate.isNotNull(routine.getExerciseColumns())) {
-                routineValues.put("exerciseColumns", routine.getExerciseColumns());
+            if (UtilValidate.isNotNull(exerciseModel.getExerciseColumns())) {
+                exerciseValues.put("exerciseColumns", exerciseModel.getExerciseColumns());
             }
-            if (UtilValidate.isNotNull(routine.getStyle())) {
-                routineValues.put("style", routine.getStyle());
+            if (UtilValidate.isNotNull(exerciseModel.getStyle())) {
+                exerciseValues.put("style", exerciseModel.getStyle());
             }
             // insert returns -1 on failure instead of throwing, so such failures do not reach the
             // catch block.
-            db.insert("EssentialExercises", null, routineValues);
+            db.insert("EssentialExercises", null, exerciseValues);
             db.setTransactionSuccessful();
         } catch (Exception exc) {
             // Error logging here depends on IOMLog.IS_ERROR_ENABLED.
@@ -256,18 +256,18 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
         ExerciseModel exerciseModel;
         List<ExerciseModel> exerciseModelList = new ArrayList<>();
         StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'" );
-        Cursor rawQuery = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
         try {
             database.beginTransaction();
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     exerciseModel =new ExerciseModel();
-                    exerciseModel.setIdentifier(rawQuery.getString(rawQuery.getColumnIndex("identifier")));
-                    exerciseModel.setRoutineIdentifier(rawQuery.getInt(rawQuery.getColumnIndex("routineIdentifier")));
-                    exerciseModel.setExerciseColumns(rawQuery.getString(rawQuery.getColumnIndex("exerciseColumns")));
-                    exerciseModel.setStyle(rawQuery.getString(rawQuery.getColumnIndex("style")));
+                    exerciseModel.setIdentifier(cursor.getString(cursor.getColumnIndex("identifier")));
+                    exerciseModel.setRoutineIdentifier(cursor.getInt(cursor.getColumnIndex("routineIdentifier")));
+                    exerciseModel.setExerciseColumns(cursor.getString(cursor.getColumnIndex("exerciseColumns")));
+                    exerciseModel.setStyle(cursor.getString(cursor.getColumnIndex("style")));
                     exerciseModelList.add(exerciseModel);
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
             Log.e(TAG, "Exception while fetching getAllExercisesFromDb", e);
         } finally {
             database.endTransaction();
-            rawQuery.close();
+            cursor.close();
         }
         return exerciseModelList;
     }
