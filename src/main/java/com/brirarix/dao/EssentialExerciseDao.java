@@ -110,8 +110,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         ExerciseModel exerciseModel;
         List<ExerciseModel> exerciseModelList = new ArrayList<>();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS);
-        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS, null);
         try {
             database.beginTransaction();
             if (cursor != null && cursor.moveToFirst()) {
@@ -145,8 +144,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         // id is an int, so the quoted value holds only digits and an optional minus sign. For id 7
         // the query ends in "where routineIdentifier = '7'".
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'");
-        Cursor res =  database.rawQuery(sqlQuery.toString(), null );
+        Cursor res =  database.rawQuery(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'", null );
         res.moveToFirst();
         while(!res.isAfterLast()){
             exerciseIds.add(res.getInt(res.getColumnIndex("identifier")));
@@ -223,8 +221,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
     public ExerciseModel getSingleExercise(int id) {
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         ExerciseModel exerciseModel = new ExerciseModel();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'");
-        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'", null);
         try {
             database.beginTransaction();
             if (cursor.moveToFirst()) {
@@ -255,8 +252,7 @@ public class EssentialExerciseDao implements EssentialExercisesTable{
         SQLiteDatabase database = DataBaseHelper.getInstance().getReadableDatabase();
         ExerciseModel exerciseModel;
         List<ExerciseModel> exerciseModelList = new ArrayList<>();
-        StringBuffer sqlQuery = new StringBuffer(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'" );
-        Cursor cursor = database.rawQuery(sqlQuery.toString(), null);
+        Cursor cursor = database.rawQuery(SELECT_ESSENTIAL_EXERCISE_TABLE_DETAILS+" where routineIdentifier = '"+String.valueOf(id)+"'", null);
         try {
             database.beginTransaction();
             if (cursor != null && cursor.moveToFirst()) {
