@@ -54,7 +54,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
      */
     public List<Integer> getAllRoutineIds(int classId)
     {
-        List<Integer> array_list = new ArrayList<>();
+        List<Integer> routineIds = new ArrayList<>();
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         Cursor cursor = null;
 
@@ -68,12 +68,12 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
 
         while (cursor.isAfterLast() == false)
         {
-            array_list.add(cursor.getInt(cursor.getColumnIndex("identifier")));
+            routineIds.add(cursor.getInt(cursor.getColumnIndex("identifier")));
             cursor.moveToNext();
         }
         cursor.close();
 
-        return array_list;
+        return routineIds;
     }
 
     /**
@@ -83,7 +83,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
      */
     public List<String> getAllRoutineVideos(int classId)
     {
-        List<String> array_list = new ArrayList<>();
+        List<String> videoUrls = new ArrayList<>();
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         Cursor cursor = null;
 
@@ -95,12 +95,12 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         {
             // Cursor.getString returns null for a NULL videoUrl, so the list can hold null
             // entries, one per matching row.
-            array_list.add(cursor.getString(cursor.getColumnIndex("videoUrl")));
+            videoUrls.add(cursor.getString(cursor.getColumnIndex("videoUrl")));
             cursor.moveToNext();
         }
         cursor.close();
 
-        return array_list;
+        return videoUrls;
     }
     /**
      * This method returns all routine video urls from db that belong to a specific class (classID)
@@ -109,7 +109,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
      */
     public List<String> getAllRoutineVideosUrl(int classId)
     {
-        List<String> array_list = new ArrayList<>();
+        List<String> videoUrls = new ArrayList<>();
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         Cursor cursor = null;
 
@@ -121,12 +121,12 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
 
         while (cursor.isAfterLast() == false)
         {
-            array_list.add(cursor.getString(cursor.getColumnIndex("videoUrl")));
+            videoUrls.add(cursor.getString(cursor.getColumnIndex("videoUrl")));
             cursor.moveToNext();
         }
         cursor.close();
 
-        return array_list;
+        return videoUrls;
     }
     /**
      * Deletes entire row from table for all the RoutineModel
@@ -288,9 +288,9 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
     /**
      * insert single row in Routine Table
      *
-     * @param routineMode the routineMode
+     * @param routineModel the routineModel
      */
-    public void insertSingleEssentialRoutines(RoutineModel routineMode)
+    public void insertSingleEssentialRoutines(RoutineModel routineModel)
     {
 
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
@@ -302,75 +302,75 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
 
             // A null identifier is left out of values, so the stored identifier is whatever the
             // table assigns or defaults to.
-            if (UtilValidate.isNotNull(routineMode.getIdentifier()))
+            if (UtilValidate.isNotNull(routineModel.getIdentifier()))
             {
-                values.put("identifier", routineMode.getIdentifier());
+                values.put("identifier", routineModel.getIdentifier());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getClassIdentifier()))
+            if (UtilValidate.isNotNull(routineModel.getClassIdentifier()))
             {
-                values.put("classIdentifier", routineMode.getClassIdentifier());
+                values.put("classIdentifier", routineModel.getClassIdentifier());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getName()))
+            if (UtilValidate.isNotNull(routineModel.getName()))
             {
-                values.put("name", routineMode.getName());
-                Log.e("", "here" + routineMode.getName());
+                values.put("name", routineModel.getName());
+                Log.e("", "here" + routineModel.getName());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getDescription()))
+            if (UtilValidate.isNotNull(routineModel.getDescription()))
             {
-                values.put("description", routineMode.getDescription());
+                values.put("description", routineModel.getDescription());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getShort_description()))
+            if (UtilValidate.isNotNull(routineModel.getShort_description()))
             {
-                values.put("shortDescription", routineMode.getShort_description());
+                values.put("shortDescription", routineModel.getShort_description());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getTrackId()))
+            if (UtilValidate.isNotNull(routineModel.getTrackId()))
             {
-                values.put("trackId", routineMode.getTrackId());
+                values.put("trackId", routineModel.getTrackId());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getNumberOfExerciseColumns()))
+            if (UtilValidate.isNotNull(routineModel.getNumberOfExerciseColumns()))
             {
-                values.put("numberOfExerciseColumns", routineMode.getNumberOfExerciseColumns());
+                values.put("numberOfExerciseColumns", routineModel.getNumberOfExerciseColumns());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getTotal_time()))
+            if (UtilValidate.isNotNull(routineModel.getTotal_time()))
             {
-                values.put("totalTime", routineMode.getTotal_time());
+                values.put("totalTime", routineModel.getTotal_time());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getGuideName()))
+            if (UtilValidate.isNotNull(routineModel.getGuideName()))
             {
-                values.put("guideName", routineMode.getGuideName());
+                values.put("guideName", routineModel.getGuideName());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getGuideDescription()))
+            if (UtilValidate.isNotNull(routineModel.getGuideDescription()))
             {
-                values.put("guideDescription", routineMode.getGuideDescription());
+                values.put("guideDescription", routineModel.getGuideDescription());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getGuideArtworkUrl()))
+            if (UtilValidate.isNotNull(routineModel.getGuideArtworkUrl()))
             {
-                values.put("guideArtworkUrl", routineMode.getGuideArtworkUrl());
+                values.put("guideArtworkUrl", routineModel.getGuideArtworkUrl());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getGuideVideoUrl()))
+            if (UtilValidate.isNotNull(routineModel.getGuideVideoUrl()))
             {
-                values.put("guideVideoUrl", routineMode.getGuideVideoUrl());
+                values.put("guideVideoUrl", routineModel.getGuideVideoUrl());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getVideo_url()))
+            if (UtilValidate.isNotNull(routineModel.getVideo_url()))
             {
-                values.put("videoUrl", routineMode.getVideo_url());
+                values.put("videoUrl", routineModel.getVideo_url());
             }
 
-            if (UtilValidate.isNotNull(routineMode.getRoutinePos()))
+            if (UtilValidate.isNotNull(routineModel.getRoutinePos()))
             {
-                values.put("routinePos", routineMode.getRoutinePos());
+                values.put("routinePos", routineModel.getRoutinePos());
             }
 
             // Fields left out of values take the column defaults. insert reports a failure such as
