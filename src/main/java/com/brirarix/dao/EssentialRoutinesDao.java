@@ -60,7 +60,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
 
         // The id is written into the SQL as a quoted literal; classId 7 produces " select * from
         // EssentialRoutines where classIdentifier = '7'".
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'", null);
 
         // On an empty result moveToFirst leaves the cursor after the last row, so the loop does
         // not run and an empty list is returned.
@@ -87,7 +87,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         Cursor cursor = null;
 
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'", null);
 
         cursor.moveToFirst();
 
@@ -115,7 +115,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
 
         // Same query and result as getAllRoutineVideos: one videoUrl per routine of the class,
         // nulls included.
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'", null);
 
         cursor.moveToFirst();
 
@@ -404,7 +404,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         List<RoutineModel> routineModelList = new ArrayList<RoutineModel>();
         Cursor cursor = null;
 
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS).toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS, null);
 
 
         try
@@ -477,7 +477,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
 
         // The id is embedded as a quoted literal; routineId 12 yields "... where identifier =
         // '12'".
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "identifier" + " = " + "'" + String.valueOf(routineId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "identifier" + " = " + "'" + String.valueOf(routineId) + "'", null);
 
 
         try
@@ -537,7 +537,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         RoutineModel routineModel = new RoutineModel();
         Cursor cursor = null;
 
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classID) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classID) + "'", null);
 
 
         try
@@ -594,7 +594,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         int trackId = 0;
         Cursor cursor = null;
 
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "identifier" + " = " + "'" + String.valueOf(routineId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "identifier" + " = " + "'" + String.valueOf(routineId) + "'", null);
         try
         {
 
@@ -643,7 +643,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         int trackId = 0;
         Cursor cursor = null;
 
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'", null);
         try
         {
 
@@ -688,7 +688,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         List<RoutineModel> routineModelList = new ArrayList<RoutineModel>();
         Cursor cursor = null;
 
-        cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'").toString(), null);
+        cursor = db.rawQuery(SELECT_ESSENTIAL_ROUTINE_TABLE_DETAILS + " where " + "classIdentifier" + " = " + "'" + String.valueOf(classId) + "'", null);
 
 
         try
@@ -752,7 +752,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         {
             // count(*) always yields exactly one row, even for an empty table, so moveToFirst
             // succeeds and getInt(0) is the row count.
-            cursor = db.rawQuery(new StringBuffer(SELECT_ROWS_COUNT).toString(), null);
+            cursor = db.rawQuery(SELECT_ROWS_COUNT, null);
             if (cursor != null)
             {
                 Log.e(TAG, "cursor " + cursor);
