@@ -603,9 +603,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
             db.beginTransaction();
             // getCount runs the query and returns the number of matching rows; with 0 the loop is
             // skipped and trackId stays 0.
-            Integer count = cursor.getCount();
-
-            if (count > 0)
+            if (cursor.getCount() > 0)
             {
                 // The cursor starts before the first row, so moveToNext visits every match.
                 // trackId ends up holding the last matching row's value and stays 0 when nothing
@@ -648,9 +646,7 @@ public class EssentialRoutinesDao implements EssentialRoutinesTable
         {
 
             db.beginTransaction();
-            Integer count = cursor.getCount();
-
-            if (count > 0)
+            if (cursor.getCount() > 0)
             {
                 // Every row of the class is visited and each overwrites trackId, so the result is
                 // the last row the cursor returns. The query has no ORDER BY, so which row that is
