@@ -179,7 +179,7 @@ public class EssentialTrackDao implements EssentialTracksTable {
     public List<TrackModel> getAllTracksFromDb() {
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         List<TrackModel> trackModelList = new ArrayList<>();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_TRACK_TABLE_DETAILS).toString(), null);
+        Cursor cursor = db.rawQuery(SELECT_ESSENTIAL_TRACK_TABLE_DETAILS, null);
         TrackModel object;
         try {
             db.beginTransaction();
@@ -323,8 +323,7 @@ public class EssentialTrackDao implements EssentialTracksTable {
     public TrackModel getSingleTrack(int trackId) {
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         TrackModel trackModel = new TrackModel();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_ESSENTIAL_TRACK_TABLE_DETAILS + " where identifier = ?")
-                .toString(), new String[]{String.valueOf(trackId)});
+        Cursor cursor = db.rawQuery(SELECT_ESSENTIAL_TRACK_TABLE_DETAILS + " where identifier = ?", new String[]{String.valueOf(trackId)});
         try {
             db.beginTransaction();
             if (cursor.moveToFirst()) {
