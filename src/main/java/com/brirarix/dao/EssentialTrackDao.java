@@ -180,13 +180,11 @@ public class EssentialTrackDao implements EssentialTracksTable {
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
         List<TrackModel> trackModelList = new ArrayList<>();
         Cursor cursor = db.rawQuery(SELECT_ESSENTIAL_TRACK_TABLE_DETAILS, null);
-        TrackModel object;
         try {
             db.beginTransaction();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    object = getTrackModel(cursor);
-                    trackModelList.add(object);
+                    trackModelList.add(getTrackModel(cursor));
                 } while (cursor.moveToNext());
             }
             db.setTransactionSuccessful();
@@ -206,8 +204,7 @@ public class EssentialTrackDao implements EssentialTracksTable {
      */
     @NonNull
     private TrackModel getTrackModel(Cursor cursor) {
-        TrackModel trackModel;
-        trackModel = new TrackModel();
+        TrackModel trackModel = new TrackModel();
         trackModel.setIdentifier(cursor.getInt(cursor.getColumnIndex("identifier")));
         trackModel.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         trackModel.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
@@ -296,13 +293,11 @@ public class EssentialTrackDao implements EssentialTracksTable {
                 .append(")")
                 .toString();
         Cursor cursor = db.rawQuery(mQuery, null);
-        TrackModel object;
         try {
             db.beginTransaction();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    object = getTrackModel(cursor);
-                    trackModelList.add(object);
+                    trackModelList.add(getTrackModel(cursor));
                 } while (cursor.moveToNext());
             }
             db.setTransactionSuccessful();
@@ -364,13 +359,11 @@ public class EssentialTrackDao implements EssentialTracksTable {
                 .append("classId").append(" = ? ")
                 .toString();
         Cursor cursor = db.rawQuery(mQuery, new String[]{String.valueOf(classId)});
-        TrackModel object;
         try {
             db.beginTransaction();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    object = getTrackModel(cursor);
-                    trackModelList.add(object);
+                    trackModelList.add(getTrackModel(cursor));
                 } while (cursor.moveToNext());
             }
             db.setTransactionSuccessful();
