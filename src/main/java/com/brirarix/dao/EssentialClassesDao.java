@@ -310,7 +310,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 	 * yields, and an empty table gives an empty list.
 	 */
 	public List<Integer> getAllClassesIds() {
-		List<Integer> array_list = new ArrayList<Integer>();
+		List<Integer> classIds = new ArrayList<Integer>();
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
 		Cursor cursor = db
@@ -320,11 +320,11 @@ public class EssentialClassesDao implements EssentialClassesTable {
 
 		cursor.moveToFirst();
 		while (cursor.isAfterLast() == false) {
-			array_list.add(cursor.getInt(cursor.getColumnIndex("identifier")));
+			classIds.add(cursor.getInt(cursor.getColumnIndex("identifier")));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return array_list;
+		return classIds;
 	}
 
 
@@ -437,7 +437,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 	 * also when the query throws.
 	 */
 	public boolean isAnyClassInCurrentTable() {
-		boolean EXIST_IN_TABLE = false;
+		boolean existInTable = false;
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
 		Cursor cursor = null;
@@ -451,10 +451,10 @@ public class EssentialClassesDao implements EssentialClassesTable {
 				// moveToFirst.
 				cursor.moveToFirst();
 				if (cursor.getInt(0) == 0) {
-					EXIST_IN_TABLE = false;
+					existInTable = false;
 				} else {
 
-					EXIST_IN_TABLE = true;
+					existInTable = true;
 				}
 
 			}
@@ -465,7 +465,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 
 		}
 
-		return EXIST_IN_TABLE;
+		return existInTable;
 	}
 	
 	/**
@@ -476,7 +476,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 	{
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
-		String UPDATED_AT = null;
+		String updatedAt = null;
 		Cursor cursor = db.rawQuery(new StringBuffer(
 				SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
 						+ " where identifier = '"
@@ -486,7 +486,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 			db.beginTransaction();
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					UPDATED_AT = cursor.getString(cursor
+					updatedAt = cursor.getString(cursor
 							.getColumnIndex("updatedAt"));
 				}
 
@@ -502,7 +502,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 			cursor.close();
 		}
 
-		return UPDATED_AT;
+		return updatedAt;
 	}
 	
 	/**
@@ -539,7 +539,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 	public int getPlayListIdFromClassTable(int classId) {
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
-		int PLAY_LIST_ID = 0;
+		int playlistId = 0;
 		Cursor cursor = db.rawQuery(new StringBuffer(
 				SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
 						+ " where identifier = '"
@@ -552,7 +552,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 				// read.
 				while (cursor.moveToFirst()) {
 
-					PLAY_LIST_ID = cursor.getInt(cursor
+					playlistId = cursor.getInt(cursor
 							.getColumnIndex("playlistId"));
 					break;
 				}
@@ -569,7 +569,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 			cursor.close();
 		}
 
-		return PLAY_LIST_ID;
+		return playlistId;
 	}
 	
 	/**
@@ -675,7 +675,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 	public int getClassIdFromClassTable(int playListId) {
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
-		int ClASS_ID = 0;
+		int classId = 0;
 		Cursor cursor = db.rawQuery(new StringBuffer(
 				SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
 						+ " where playlistId = '"
@@ -687,7 +687,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 				// Runs at most once because of the break below.
 				while (cursor.moveToFirst()) {
 
-					ClASS_ID = cursor.getInt(cursor
+					classId = cursor.getInt(cursor
 							.getColumnIndex("identifier"));
 					break;
 				}
@@ -704,7 +704,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 			cursor.close();
 		}
 
-		return ClASS_ID;
+		return classId;
 	}
 
 }
