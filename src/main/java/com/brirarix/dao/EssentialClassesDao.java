@@ -315,7 +315,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 				.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
-						new StringBuffer(SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS).toString(),
+						SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS,
 						null);
 
 		cursor.moveToFirst();
@@ -442,7 +442,7 @@ public class EssentialClassesDao implements EssentialClassesTable {
 				.getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			cursor = db.rawQuery(new StringBuffer(SELECT_ROWS_COUNT).toString(),
+			cursor = db.rawQuery(SELECT_ROWS_COUNT,
 					null);
 
 			if (cursor != null) {
@@ -477,11 +477,9 @@ public class EssentialClassesDao implements EssentialClassesTable {
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
 		String updatedAt = null;
-		Cursor cursor = db.rawQuery(new StringBuffer(
-				SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
+		Cursor cursor = db.rawQuery(SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
 						+ " where identifier = '"
-						+ String.valueOf(classId) + "'")
-				.toString(), null);
+						+ String.valueOf(classId) + "'", null);
 		try {
 			db.beginTransaction();
 			if (cursor.getCount() > 0) {
@@ -540,11 +538,9 @@ public class EssentialClassesDao implements EssentialClassesTable {
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
 		int playlistId = 0;
-		Cursor cursor = db.rawQuery(new StringBuffer(
-				SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
+		Cursor cursor = db.rawQuery(SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
 						+ " where identifier = '"
-						+ String.valueOf(classId) + "'")
-				.toString(), null);
+						+ String.valueOf(classId) + "'", null);
 		try {
 			db.beginTransaction();
 			if (cursor.getCount() > 0) {
@@ -676,11 +672,9 @@ public class EssentialClassesDao implements EssentialClassesTable {
 		SQLiteDatabase db = DataBaseHelper.getInstance()
 				.getReadableDatabase();
 		int classId = 0;
-		Cursor cursor = db.rawQuery(new StringBuffer(
-				SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
+		Cursor cursor = db.rawQuery(SELECT_ESSENTIAL_CLASSES_TABLE_DETAILS
 						+ " where playlistId = '"
-						+ String.valueOf(playListId) + "'")
-				.toString(), null);
+						+ String.valueOf(playListId) + "'", null);
 		try {
 			db.beginTransaction();
 			if (cursor.getCount() > 0) {
