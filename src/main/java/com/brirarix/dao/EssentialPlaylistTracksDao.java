@@ -211,7 +211,7 @@ public class EssentialPlaylistTracksDao implements EssentialPlaylistTracksTable 
  	 * is not fixed. It is an empty list when the playlist has no rows.
  	 */
  	public List<Integer> getAllPlaylistTrackId(int playlistid) {
-		List<Integer> array_list = new ArrayList<Integer>();
+		List<Integer> trackIds = new ArrayList<Integer>();
 
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor res = db
@@ -222,18 +222,18 @@ public class EssentialPlaylistTracksDao implements EssentialPlaylistTracksTable 
 
 		// On an empty cursor moveToFirst leaves it after the last row, so the loop is skipped.
 		while (res.isAfterLast() == false) {
-			array_list.add(res.getInt(res.getColumnIndex("essentialTrackId")));
+			trackIds.add(res.getInt(res.getColumnIndex("essentialTrackId")));
 			res.moveToNext();
 		}
 		res.close();
-		return array_list;
+		return trackIds;
 	}
 
 	/**
 	 * Runs the same query and returns the same list as getAllPlaylistTrackId.
 	 */
 	public List<Integer> getAllPlaylistTrackinBytes(int playlistId) {
-		List<Integer> array_list = new ArrayList<Integer>();
+		List<Integer> trackIds = new ArrayList<Integer>();
 
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor res = db
@@ -243,11 +243,11 @@ public class EssentialPlaylistTracksDao implements EssentialPlaylistTracksTable 
 		res.moveToFirst();
 
 		while (res.isAfterLast() == false) {
-			array_list.add(res.getInt(res.getColumnIndex("essentialTrackId")));
+			trackIds.add(res.getInt(res.getColumnIndex("essentialTrackId")));
 			res.moveToNext();
 		}
 		res.close();
-		return array_list;
+		return trackIds;
 	}
 
 }
