@@ -216,8 +216,8 @@ public class EssentialPlaylistTracksDao implements EssentialPlaylistTracksTable 
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor res = db
 				.rawQuery(
-						new StringBuffer("" + SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
-								+ String.valueOf(playlistid) + "'").toString(), null);
+						SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
+								+ String.valueOf(playlistid) + "'", null);
 		res.moveToFirst();
 
 		// On an empty cursor moveToFirst leaves it after the last row, so the loop is skipped.
@@ -238,8 +238,8 @@ public class EssentialPlaylistTracksDao implements EssentialPlaylistTracksTable 
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor res = db
 				.rawQuery(
-						new StringBuffer("" + SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
-								+ String.valueOf(playlistId) + "'").toString(), null);
+						SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
+								+ String.valueOf(playlistId) + "'", null);
 		res.moveToFirst();
 
 		while (res.isAfterLast() == false) {
