@@ -61,7 +61,7 @@ public class ProgramDao implements ProgramTable {
     public ProgramsHolder getProgramTableDetails() {
         ProgramsHolder programsHolder = new ProgramsHolder();
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_PROGRAM_TABLE_DETAILS).toString(), null);
+        Cursor cursor = db.rawQuery(SELECT_PROGRAM_TABLE_DETAILS, null);
         try {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -119,7 +119,7 @@ public class ProgramDao implements ProgramTable {
     public ArrayList<ProgramsHolder> getAllPrograms() {
         ArrayList<ProgramsHolder> mProgramsList = new ArrayList<>();
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_PROGRAM_TABLE_DETAILS).toString(), null);
+        Cursor cursor = db.rawQuery(SELECT_PROGRAM_TABLE_DETAILS, null);
         try {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -149,7 +149,7 @@ public class ProgramDao implements ProgramTable {
      */
     public void insertAllProgramsFromDb(List<ProgramsHolder> programsHolderList) {
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_PROGRAM_TABLE_DETAILS).toString(), null);
+        Cursor cursor = db.rawQuery(SELECT_PROGRAM_TABLE_DETAILS, null);
         try {
             db.beginTransaction();
             ContentValues values;
@@ -207,7 +207,7 @@ public class ProgramDao implements ProgramTable {
     public ArrayList<Tuple> getProgramsWithDownloadedTracks(){
         ArrayList<Tuple> mProgramsList = new ArrayList<>();
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_PROGRAMS_WITH_DOWNLOADED_TRACKS).toString(), null);
+        Cursor cursor = db.rawQuery(SELECT_PROGRAMS_WITH_DOWNLOADED_TRACKS, null);
 
         try {
             if (cursor.getCount() > 0) {
