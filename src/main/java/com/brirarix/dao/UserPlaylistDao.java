@@ -207,7 +207,7 @@ public class UserPlaylistDao implements UserPlayListTable {
         SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 
         List<UserPlayListModel> mUserPlayList = new ArrayList<>();
-        Cursor cursor = db.rawQuery(new StringBuffer(SELECT_USER_PLAYLIST_TABLE_DETAILS).toString(), null);
+        Cursor cursor = db.rawQuery(SELECT_USER_PLAYLIST_TABLE_DETAILS, null);
         try {
             db.beginTransaction();
             try {
