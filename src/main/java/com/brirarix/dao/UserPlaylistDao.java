@@ -371,19 +371,19 @@ public class UserPlaylistDao implements UserPlayListTable {
         // tracks. The model's track list is not updated here.
         for (TrackModel track : mTrackModels) {
             int trackIdentifier = track.getIdentifier();
-            insertSingleEssentialPlaylistTrack(playlist, trackIdentifier, position++);
+            insertSingleUserPlaylistTrack(playlist, trackIdentifier, position++);
         }
     }
 
     /**
      * The first parameter is the playlist model; only its identifier is used as userPlaylistId.
      */
-    public void insertSingleEssentialPlaylistTrack(UserPlayListModel essentialPlaylistId, int trackIdentifier, int position) {
+    public void insertSingleUserPlaylistTrack(UserPlayListModel playlist, int trackIdentifier, int position) {
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
         try {
             db.beginTransaction();
             final ContentValues values = new ContentValues();
-            values.put("userPlaylistId", essentialPlaylistId.getIdentifier());
+            values.put("userPlaylistId", playlist.getIdentifier());
             values.put("trackId", trackIdentifier);
             values.put("position", position);
             db.insert("UserPlaylistTrack", null, values);
