@@ -43,7 +43,7 @@ public class AccountDao {
 		try {
 			// count(*) always yields one row, so moveToFirst and getInt(0) read the row count. Any
 			// exception leaves the result false.
-			cursor = db.rawQuery(SELECT_ROWS_COUNT.toString(), null);
+			cursor = db.rawQuery(SELECT_ROWS_COUNT, null);
 			if (cursor != null) {
 				Log.e(TAG, "cursor " + cursor);
 				cursor.moveToFirst();
@@ -66,7 +66,7 @@ public class AccountDao {
 	public UserHolder getUserAccountDetails() {
 		UserHolder userHolder = new UserHolder();
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
+		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS,
 				null);
 		try {
 			if (cursor.getCount() > 0) {
@@ -226,15 +226,15 @@ public class AccountDao {
 	 */
 	public String getCustomerIdentifier() {
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-		String customIdentifier = null;
-		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
+		String customerIdentifier = null;
+		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS,
 				null);
 		try {
 			if (cursor.getCount() > 0) {
 				// Each row overwrites the value, so the last row wins. With no rows, or on an
 				// exception, the result stays null.
 				while (cursor.moveToNext()) {
-					customIdentifier = cursor.getString(cursor
+					customerIdentifier = cursor.getString(cursor
 							.getColumnIndex("customerIdentifier"));
 				}
 			}
@@ -245,20 +245,20 @@ public class AccountDao {
 		} finally {
 			cursor.close();
 		}
-		return customIdentifier;
+		return customerIdentifier;
 	}
 
 	public String getEncryptedAuthenticationToken() {
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
-		String _Token = null;
-		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS.toString(),
+		String token = null;
+		Cursor cursor = db.rawQuery(SELECT_USER_ACCOUNT_DETAILS,
 				null);
 		try {
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					// Follows the same rule as the customer identifier: the last row's token, or
 					// null when the table is empty or the read fails.
-					_Token = cursor.getString(cursor
+					token = cursor.getString(cursor
 							.getColumnIndex("encryptedAuthenticationToken"));
 				}
 			}
@@ -269,7 +269,7 @@ public class AccountDao {
 		} finally {
 			cursor.close();
 		}
-		return _Token;
+		return token;
 	}
 
 	public void deleteUserAccountRows() {

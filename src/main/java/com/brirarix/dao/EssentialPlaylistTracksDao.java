@@ -211,43 +211,43 @@ public class EssentialPlaylistTracksDao implements EssentialPlaylistTracksTable 
  	 * is not fixed. It is an empty list when the playlist has no rows.
  	 */
  	public List<Integer> getAllPlaylistTrackId(int playlistid) {
-		List<Integer> array_list = new ArrayList<Integer>();
+		List<Integer> trackIds = new ArrayList<Integer>();
 
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor res = db
 				.rawQuery(
-						new StringBuffer("" + SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
-								+ String.valueOf(playlistid) + "'").toString(), null);
+						SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
+								+ String.valueOf(playlistid) + "'", null);
 		res.moveToFirst();
 
 		// On an empty cursor moveToFirst leaves it after the last row, so the loop is skipped.
 		while (res.isAfterLast() == false) {
-			array_list.add(res.getInt(res.getColumnIndex("essentialTrackId")));
+			trackIds.add(res.getInt(res.getColumnIndex("essentialTrackId")));
 			res.moveToNext();
 		}
 		res.close();
-		return array_list;
+		return trackIds;
 	}
 
 	/**
 	 * Runs the same query and returns the same list as getAllPlaylistTrackId.
 	 */
 	public List<Integer> getAllPlaylistTrackinBytes(int playlistId) {
-		List<Integer> array_list = new ArrayList<Integer>();
+		List<Integer> trackIds = new ArrayList<Integer>();
 
 		SQLiteDatabase db = DataBaseHelper.getInstance().getReadableDatabase();
 		Cursor res = db
 				.rawQuery(
-						new StringBuffer("" + SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
-								+ String.valueOf(playlistId) + "'").toString(), null);
+						SELECT_ESSENTIAL_PLAYLISTRACK_TABLE_DETAILS + " where essentialPlaylistId = '"
+								+ String.valueOf(playlistId) + "'", null);
 		res.moveToFirst();
 
 		while (res.isAfterLast() == false) {
-			array_list.add(res.getInt(res.getColumnIndex("essentialTrackId")));
+			trackIds.add(res.getInt(res.getColumnIndex("essentialTrackId")));
 			res.moveToNext();
 		}
 		res.close();
-		return array_list;
+		return trackIds;
 	}
 
 }
