@@ -241,7 +241,7 @@ public class WelcomeScreenActivity extends Activity {
                         }
                         // Programs are stored before the user check, so a later offline launch has
                         // data even when nobody is signed in.
-                        DbManager.getInstance().insertAllProgramsFromDb(programsHolder);
+                        DbManager.getInstance().insertAllPrograms(programsHolder);
                         if (DbManager.getInstance().isUserExisting()) {
                             // Authenticates with the token saved in the user account table. The
                             // result arrives in AuthCallBack.

@@ -147,7 +147,7 @@ public class ProgramDao implements ProgramTable {
      * SQLiteDatabase.insert returns -1 on a constraint conflict instead of throwing, so such a row
      * is skipped while the rest commit. Null fields are omitted, so column defaults apply.
      */
-    public void insertAllProgramsFromDb(List<ProgramsHolder> programsHolderList) {
+    public void insertAllPrograms(List<ProgramsHolder> programsHolderList) {
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
         Cursor cursor = db.rawQuery(SELECT_PROGRAM_TABLE_DETAILS, null);
         try {

@@ -111,8 +111,8 @@ public class DbManager {
     }
 
     /*Programs Dao*/
-    public void insertAllProgramsFromDb(List<ProgramsHolder> programsHolder) {
-        ProgramDao.getInstance().insertAllProgramsFromDb(programsHolder);
+    public void insertAllPrograms(List<ProgramsHolder> programsHolder) {
+        ProgramDao.getInstance().insertAllPrograms(programsHolder);
     }
 
     public ProgramsHolder getProgramDetails() {
