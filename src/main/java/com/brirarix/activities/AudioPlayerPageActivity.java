@@ -66,7 +66,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 	SharedPreferences prefs;
 
-	private Map<String, String> articleParams;
+	private Map<String, String> eventParams;
 
 	private int userId,classId;
 
@@ -86,7 +86,7 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 		super.onCreate(savedInstanceState);
 
 
-		articleParams  = new HashMap<>();
+		eventParams  = new HashMap<>();
 
 		setContentView(R.layout.activity_audio_player);
 
@@ -249,12 +249,12 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 				audio_heading.setText((index+1)+". "+AudioDao.getInstance().getAudioTableDetails().getAudioname());
 
 				// One play event is logged per track started, keyed by user, class and track.
-				articleParams = new HashMap<String, String>();
-				articleParams.put("userId", ""+userId);
-				articleParams.put("classId", ""+classId);
-				articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
+				eventParams = new HashMap<String, String>();
+				eventParams.put("userId", ""+userId);
+				eventParams.put("classId", ""+classId);
+				eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
 
-				FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+				FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 				player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -306,11 +306,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 							}
 
 							try{
-								articleParams = new HashMap<String, String>();
-								articleParams.put("userId", ""+userId);
-								articleParams.put("classId", ""+classId);
-								articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-								FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+								eventParams = new HashMap<String, String>();
+								eventParams.put("userId", ""+userId);
+								eventParams.put("classId", ""+classId);
+								eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+								FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 								Log.e("", "size of index>>>>>"+index);
@@ -447,11 +447,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 
-								articleParams = new HashMap<String, String>();
-								articleParams.put("userId", ""+userId);
-								articleParams.put("classId", ""+classId);
-								articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-								FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+								eventParams = new HashMap<String, String>();
+								eventParams.put("userId", ""+userId);
+								eventParams.put("classId", ""+classId);
+								eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+								FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 
@@ -511,11 +511,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 
-						articleParams = new HashMap<String, String>();
-						articleParams.put("userId", ""+userId);
-						articleParams.put("classId", ""+classId);
-						articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-						FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+						eventParams = new HashMap<String, String>();
+						eventParams.put("userId", ""+userId);
+						eventParams.put("classId", ""+classId);
+						eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+						FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 						AppContext.getPlayer().release(); // the paused player is replaced
@@ -568,11 +568,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 
 
-									articleParams = new HashMap<String, String>();
-									articleParams.put("userId", ""+userId);
-									articleParams.put("classId", ""+classId);
-									articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-									FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+									eventParams = new HashMap<String, String>();
+									eventParams.put("userId", ""+userId);
+									eventParams.put("classId", ""+classId);
+									eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+									FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 									MediaPlayer nextPlayer = new MediaPlayer();
@@ -669,11 +669,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 					try {
 
-						articleParams = new HashMap<String, String>();
-						articleParams.put("userId", ""+userId);
-						articleParams.put("classId", ""+classId);
-						articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-						FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+						eventParams = new HashMap<String, String>();
+						eventParams.put("userId", ""+userId);
+						eventParams.put("classId", ""+classId);
+						eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+						FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 						player = new MediaPlayer();
@@ -806,11 +806,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 					try {
 
-						articleParams = new HashMap<String, String>();
-						articleParams.put("userId", ""+userId);
-						articleParams.put("classId", ""+classId);
-						articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-						FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+						eventParams = new HashMap<String, String>();
+						eventParams.put("userId", ""+userId);
+						eventParams.put("classId", ""+classId);
+						eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+						FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 						player = new MediaPlayer();
@@ -1219,11 +1219,11 @@ public class AudioPlayerPageActivity extends AppCompatActivity implements Runnab
 
 						try{
 
-							articleParams = new HashMap<String, String>();
-							articleParams.put("userId", ""+userId);
-							articleParams.put("classId", ""+classId);
-							articleParams.put("trackId", ""+tracks.get(index).getIdentifier());
-							FlurryAgent.logEvent("AudioPlayEvents", articleParams);
+							eventParams = new HashMap<String, String>();
+							eventParams.put("userId", ""+userId);
+							eventParams.put("classId", ""+classId);
+							eventParams.put("trackId", ""+tracks.get(index).getIdentifier());
+							FlurryAgent.logEvent("AudioPlayEvents", eventParams);
 
 
 							MediaPlayer nextPlayer = new MediaPlayer();

@@ -143,7 +143,7 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
      */
     private TrackModel trackModel = null;
 
-    Map<String, String> articleParams = new HashMap<String, String>();
+    Map<String, String> eventParams = new HashMap<String, String>();
 
     /**
      * Setup order matters. The views must exist before any view access, the tracks map before
@@ -180,11 +180,11 @@ public class DiscoverDetailPageActivity extends AppCompatActivity {
 
         Util.checkForUpdates(this, Config.getSetting("HOCKEYAPP_APIKEY"));
 
-        articleParams = new HashMap<>();
-        articleParams.put("userId", "" + DbManager.getInstance().getUserAccountDetails().getId());
-        articleParams.put("classId", "" + CLASS_ID);
+        eventParams = new HashMap<>();
+        eventParams.put("userId", "" + DbManager.getInstance().getUserAccountDetails().getId());
+        eventParams.put("classId", "" + CLASS_ID);
 
-        FlurryAgent.logEvent("ClassViewEvents", articleParams);
+        FlurryAgent.logEvent("ClassViewEvents", eventParams);
     }
 
     private void setupListeners() {

@@ -38,7 +38,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	private List<String> videoList = new ArrayList<String>();
 	private int routineId;
 	int classId;
-	private Map<String,String> articleParams = new HashMap<>();
+	private Map<String,String> eventParams = new HashMap<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,11 +147,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 		Util.checkForUpdates(this, Config.getSetting("HOCKEYAPP_APIKEY"));
 		// Built even when no extras arrived; classId and routineId are then 0.
-		articleParams = new HashMap<>();
-		articleParams.put("userId",""+ DbManager.getInstance().getUserAccountDetails().getId());
-		articleParams.put("classId",""+classId);
-		articleParams.put("routineId",""+ routineId);
-		FlurryAgent.logEvent("VideoPlayEvents",articleParams);
+		eventParams = new HashMap<>();
+		eventParams.put("userId",""+ DbManager.getInstance().getUserAccountDetails().getId());
+		eventParams.put("classId",""+classId);
+		eventParams.put("routineId",""+ routineId);
+		FlurryAgent.logEvent("VideoPlayEvents",eventParams);
 	}
 
 	@Override

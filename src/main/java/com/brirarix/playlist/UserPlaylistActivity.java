@@ -194,9 +194,9 @@ public class UserPlaylistActivity extends BaseActivity implements View.OnClickLi
                     // The insert runs in the background. The dialog is dismissed without waiting
                     // for it to finish.
                     new SavePlaylistInDb().execute(mPlaylist);
-                    Map<String, String> articleParams = new HashMap<>();
-                    articleParams.put("Playlist Name", playlistName);
-                    FlurryAgent.logEvent("UserPlaylistCreatedEvent", articleParams);
+                    Map<String, String> eventParams = new HashMap<>();
+                    eventParams.put("Playlist Name", playlistName);
+                    FlurryAgent.logEvent("UserPlaylistCreatedEvent", eventParams);
                     mCreatePlaylistDialog.dismiss();
                 }
                 break;
