@@ -220,7 +220,7 @@ public class SignInActivity extends ChildBaseActivity {
 		// The id length depends on the API level: one digit per supported ABI from 21 on, and
 		// exactly two digits below it. Reading different properties gives a different id, so the
 		// server sees a new device.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			
 			for (String abi : Build.SUPPORTED_ABIS) {
 			    builder.append (abi.length()%10);
