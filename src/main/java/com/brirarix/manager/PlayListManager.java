@@ -45,7 +45,6 @@ public class PlayListManager implements ApiConstant {
      * Assigning to it in this method would stop the code compiling.
      */
     public void getAllPlayLists(final Activity activity, int PLAY_LIST_ID, AsyncTaskCallBack playListCallBack, final int request_code){
-        final  AsyncTaskCallBack playListCallBack1 = playListCallBack;
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
         headers.put("ACCEPT", HeaderValues.ACCEPT);
@@ -72,10 +71,10 @@ public class PlayListManager implements ApiConstant {
                 // Gson returns null for an empty body, so the callback can receive null here.
                 playListBaseHolder = gson.fromJson(responseBody, PlayListBaseHolder.class);
 
-                if (UtilValidate.isNotNull(playListCallBack1)) {
+                if (UtilValidate.isNotNull(playListCallBack)) {
                     // The id is passed back as text so the caller can match this response to the
                     // playlist it asked for.
-                    playListCallBack1.onFinish(request_code, playListBaseHolder,String.valueOf(PLAY_LIST_ID));
+                    playListCallBack.onFinish(request_code, playListBaseHolder,String.valueOf(PLAY_LIST_ID));
                 }
 
             }
@@ -85,16 +84,16 @@ public class PlayListManager implements ApiConstant {
 
                 boolean NETAVAILABILITY = NetChecker.isConnected(activity);
                 // A null callback is tolerated here as on success.
-                if (playListCallBack1 == null)
+                if (playListCallBack == null)
                     return;
 
                 // On failure the callback gets a plain string, not a model: "FAILED" while a
                 // network is connected, or "NO INTERNET CONNECTION" from the branch below. Callers
                 // must check the result's type.
                 if (NETAVAILABILITY) {
-                    playListCallBack1.onFinish(request_code, "FAILED");
+                    playListCallBack.onFinish(request_code, "FAILED");
                 } else if (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity)) {
-                    playListCallBack1.onFinish(request_code, "NO INTERNET CONNECTION");
+                    playListCallBack.onFinish(request_code, "NO INTERNET CONNECTION");
                 }
             }
 

@@ -40,7 +40,6 @@ public class ProfileManager implements ApiConstant {
 
 
     public void getUserProfile(final Activity activity,String userid, AsyncTaskCallBack profileCallBack, final int request_code){
-        final  AsyncTaskCallBack profileCallBack1 = profileCallBack;
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
         headers.put("ACCEPT", HeaderValues.ACCEPT);
@@ -66,9 +65,9 @@ public class ProfileManager implements ApiConstant {
                 // Gson returns null for an empty body, so the callback can receive null.
                 allClassBaseHolder = gson.fromJson(responseBody, AllClassBaseHolder.class);
 
-                if (UtilValidate.isNotNull(profileCallBack1)) {
+                if (UtilValidate.isNotNull(profileCallBack)) {
                     // Unlike the playlist call, no id is passed back with the result.
-                    profileCallBack1.onFinish(request_code, allClassBaseHolder);
+                    profileCallBack.onFinish(request_code, allClassBaseHolder);
                 }
 
             }
@@ -81,9 +80,9 @@ public class ProfileManager implements ApiConstant {
                 // Failures reach the callback as a string, "FAILED" or "NO INTERNET CONNECTION",
                 // never as a model.
                 if (NETAVAILABILITY) {
-                    profileCallBack1.onFinish(request_code, "FAILED");
+                    profileCallBack.onFinish(request_code, "FAILED");
                 } else if (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity)) {
-                    profileCallBack1.onFinish(request_code, "NO INTERNET CONNECTION");
+                    profileCallBack.onFinish(request_code, "NO INTERNET CONNECTION");
                 }
             }
 

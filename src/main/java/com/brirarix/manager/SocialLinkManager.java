@@ -40,7 +40,6 @@ public class SocialLinkManager implements ApiConstant {
 
 
     public void getSocialLink(final Activity activity, AsyncTaskCallBack socialCallBack, final int request_code){
-        final  AsyncTaskCallBack socialCallBack1 = socialCallBack;
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
         headers.put("ACCEPT", HeaderValues.ACCEPT);
@@ -66,8 +65,8 @@ public class SocialLinkManager implements ApiConstant {
                 // Gson returns null for an empty body, so the callback can receive null.
                 socialLinkModel = gson.fromJson(responseBody,SocialLinkModel.class);
 
-                if (UtilValidate.isNotNull(socialCallBack1)) {
-                    socialCallBack1.onFinish(request_code, socialLinkModel);
+                if (UtilValidate.isNotNull(socialCallBack)) {
+                    socialCallBack.onFinish(request_code, socialLinkModel);
                 }
 
             }
@@ -80,9 +79,9 @@ public class SocialLinkManager implements ApiConstant {
                 // Failures reach the callback as a string, "FAILED" or "NO INTERNET CONNECTION".
                 // Callers must tell these apart from a SocialLinkModel by type.
                 if (NETAVAILABILITY) {
-                    socialCallBack1.onFinish(request_code, "FAILED");
+                    socialCallBack.onFinish(request_code, "FAILED");
                 } else if (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity)) {
-                    socialCallBack1.onFinish(request_code, "NO INTERNET CONNECTION");
+                    socialCallBack.onFinish(request_code, "NO INTERNET CONNECTION");
                 }
             }
 

@@ -42,7 +42,6 @@ public class TemplatePickerManager implements ApiConstant {
 
 
     public void getTemplate(final Activity activity, AsyncTaskCallBack templateCallBack, final int requestcode){
-        final  AsyncTaskCallBack templateCallBack1 = templateCallBack;
         Map<String, String> headers = new HashMap<>();
         final RequestParams params = new RequestParams();
 
@@ -69,8 +68,8 @@ public class TemplatePickerManager implements ApiConstant {
 
                 Log.d("TAG","TEMPLATE"+responseBody);
 
-                if (UtilValidate.isNotNull(templateCallBack1)) {
-                    templateCallBack1.onFinish(requestcode, templateBaseHolder);
+                if (UtilValidate.isNotNull(templateCallBack)) {
+                    templateCallBack.onFinish(requestcode, templateBaseHolder);
                 }
 
 
@@ -84,9 +83,9 @@ public class TemplatePickerManager implements ApiConstant {
                 // Failures reach the callback as a string, "FAILED" or "NO INTERNET CONNECTION",
                 // never as a TemplateBaseHolder.
                 if (NETAVAILABILITY) {
-                    templateCallBack1.onFinish(requestcode, "FAILED");
+                    templateCallBack.onFinish(requestcode, "FAILED");
                 } else if (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity)) {
-                    templateCallBack1.onFinish(requestcode, "NO INTERNET CONNECTION");
+                    templateCallBack.onFinish(requestcode, "NO INTERNET CONNECTION");
                 }
             }
 

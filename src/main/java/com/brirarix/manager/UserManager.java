@@ -124,7 +124,6 @@ public class UserManager implements ApiConstant {
      * */
     public void resetPassword(final Activity activity, AsyncTaskCallBack resetPasswordCallBackClass, String EMAIL, final int request_code) {
 
-        final AsyncTaskCallBack resetPasswordCallBackClass1 = resetPasswordCallBackClass;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
@@ -154,8 +153,8 @@ public class UserManager implements ApiConstant {
                 // Gson returns null for an empty body, so the callback can receive null.
                 resetPasswordBaseHolder = gson.fromJson(responseBody, ResetPasswordBaseHolder.class);
 
-                if (UtilValidate.isNotNull(resetPasswordCallBackClass1)) {
-                    resetPasswordCallBackClass1.onFinish(request_code, resetPasswordBaseHolder);
+                if (UtilValidate.isNotNull(resetPasswordCallBackClass)) {
+                    resetPasswordCallBackClass.onFinish(request_code, resetPasswordBaseHolder);
                 }
             }
 
@@ -167,9 +166,9 @@ public class UserManager implements ApiConstant {
                 // Failures reach the callback as a string, "FAILED" or "NO INTERNET CONNECTION",
                 // never as a ResetPasswordBaseHolder.
                 if (NETAVAILABILITY) {
-                    resetPasswordCallBackClass1.onFinish(request_code, "FAILED");
+                    resetPasswordCallBackClass.onFinish(request_code, "FAILED");
                 } else if (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity)) {
-                    resetPasswordCallBackClass1.onFinish(request_code, "NO INTERNET CONNECTION");
+                    resetPasswordCallBackClass.onFinish(request_code, "NO INTERNET CONNECTION");
                 }
             }
         });
@@ -186,7 +185,6 @@ public class UserManager implements ApiConstant {
      * */
     public void unregisterDeviceAccount(final Activity activity, String token, String user_id, final String uuid, AsyncTaskCallBack unregisterDeviceAccountCallBackClass, final int requestCode) {
 
-        final AsyncTaskCallBack unregisterDeviceAccountCallBackClass1 = unregisterDeviceAccountCallBackClass;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
@@ -218,8 +216,8 @@ public class UserManager implements ApiConstant {
                 // with one code path.
                 userBaseHolderWithDeviceRestriction = gson.fromJson(responseBody, UserBaseHolderWithDeviceRestriction.class);
 
-                if (UtilValidate.isNotNull(unregisterDeviceAccountCallBackClass1)) {
-                    unregisterDeviceAccountCallBackClass1.onFinish(requestCode, userBaseHolderWithDeviceRestriction);
+                if (UtilValidate.isNotNull(unregisterDeviceAccountCallBackClass)) {
+                    unregisterDeviceAccountCallBackClass.onFinish(requestCode, userBaseHolderWithDeviceRestriction);
                 }
             }
 
@@ -230,9 +228,9 @@ public class UserManager implements ApiConstant {
                 // Failures reach the callback as a string, "FAILED" or "NO INTERNET CONNECTION",
                 // never as a model.
                 if (NETAVAILABILITY) {
-                    unregisterDeviceAccountCallBackClass1.onFinish(requestCode, "FAILED");
+                    unregisterDeviceAccountCallBackClass.onFinish(requestCode, "FAILED");
                 } else if (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity)) {
-                    unregisterDeviceAccountCallBackClass1.onFinish(requestCode, "NO INTERNET CONNECTION");
+                    unregisterDeviceAccountCallBackClass.onFinish(requestCode, "NO INTERNET CONNECTION");
                 }
 
             }
