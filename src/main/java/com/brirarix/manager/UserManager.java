@@ -124,7 +124,6 @@ public class UserManager implements ApiConstant {
      * */
     public void resetPassword(final Activity activity, AsyncTaskCallBack resetPasswordCallBackClass, String EMAIL, final int request_code) {
 
-
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
         headers.put("ACCEPT", HeaderValues.ACCEPT);
@@ -184,7 +183,6 @@ public class UserManager implements ApiConstant {
      * @param requestCode required to identify means form where the call to this function is done.
      * */
     public void unregisterDeviceAccount(final Activity activity, String token, String user_id, final String uuid, AsyncTaskCallBack unregisterDeviceAccountCallBackClass, final int requestCode) {
-
 
         Map<String, String> headers = new HashMap<>();
         headers.put("CONTENT_TYPE", HeaderValues.CONTENT_TYPE);
